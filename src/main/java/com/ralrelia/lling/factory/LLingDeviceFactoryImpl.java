@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.talvelio.api.lling.exception.LLingParamsException;
 import com.talvelio.api.lling.utils.JsonParseUtil;
-import com.talvelio.api.lling.utils.JsonValidator;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.encrypt.talveLioDecodeException;
@@ -93,7 +92,7 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 		// V2 keys use a different decoder and carry the Wi-Fi password, effective date and regcode
 		// instead of MD and ED.
 		String decodeStr = talveLioEncryptUtils.decode(key);
-		if(!JsonValidator.validate(decodeStr)){
+		if(!JsonParseUtil.valid(decodeStr)){
 			throw new LLingParamsException("密钥格式错误!");
 		}
 		L.i("createV2Device:decodeStr valid");
