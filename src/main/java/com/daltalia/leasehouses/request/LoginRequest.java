@@ -23,7 +23,7 @@ public class LoginRequest extends LLingHttpRequest {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("requestParam", reqMap);
 		map.put("header", tokenMap);
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("MESSAGE", GsonUtils.objectToJson(map));
 		init(3, HttpConfigs.SERVER_USER_WSDL_URL, "ownerLogin", params, new OnHttpConnectListener() {
 
