@@ -18,7 +18,8 @@ public class HttpConfigs {
     public static final String SERVER_WSDL_NAMESPACE = "http://entrance.ws.smart.com/";
     public static final int VERSION_TYPE = 1;
     public static boolean isDebug = false;
-    public static String HOST_SERVER = "http://203.0.113.10:8099";
+    /** Set by the system property leasehouses.server before this class loads, e.g. http://127.0.0.1:8099. */
+    public static String HOST_SERVER = System.getProperty("leasehouses.server", "http://203.0.113.10:8099");
     public static String HOST_DEVICE_SERVICE = "http://203.0.113.10:8099";
     public static String SERVER_WSDL_HOST = "http://203.0.113.10:8099";
 
