@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daltalia.leasehouses.ui.MyIconView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +18,7 @@ import java.lang.reflect.Field;
 public class ResourcesTest extends AppTestCase {
 
     @Test
-    public void everyLayoutInflates() throws Exception {
+    public void everyLayoutInflatesAndTheTabsReadTheirAttributes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LayoutInflater inflater = LayoutInflater.from(app);
         for (Field layout : R.layout.class.getFields()) {
@@ -22,5 +26,14 @@ public class ResourcesTest extends AppTestCase {
             assertNotNull(layout.getName(), inflater.inflate(layout.getInt(null), new FrameLayout(app), true));
         }
         assertEquals(4, app.getResources().getStringArray(R.array.array_my_infooptions).length);
+
+        View bar = inflater.inflate(R.layout.activity_home, null).findViewById(R.id.bar_navigate);
+        MyIconView home = bar.findViewById(R.id.view_navigate_home);
+        TextView label = home.findViewById(R.id.view_life_service_desc_txt);
+        assertEquals("首页", label.getText().toString());
+        // the selected tab's label takes the pressed colour
+        assertEquals(app.getColor(R.color.color_text_pressed), label.getCurrentTextColor());
+        TextView other = bar.findViewById(R.id.view_navigate_my).findViewById(R.id.view_life_service_desc_txt);
+        assertEquals(app.getColor(R.color.color_text_normal), other.getCurrentTextColor());
     }
 }

@@ -53,6 +53,7 @@ public class NotificationPopupsActivity extends BaseActivity {
 	 * 初始化通知列表
 	 */
 	private void initNotifications() {
+		notifyList = notifyDao.queryAll();
 		NotifyAdapter notifyAdapter = new NotifyAdapter(getBaseContext(),
 				notifyList);
 		notifyLv.setAdapter(notifyAdapter);

@@ -62,15 +62,16 @@ public class LLingConfigLoader {
 	}
 
 	/**
-	 * Steps run in this order on one background thread, so callers continue without waiting for
-	 * sound, image loader, Bugly or event upload.
+	 * The image loader is set up at once, because the first screen shows images through it; the
+	 * other steps run in this order on one background thread, so callers continue without waiting
+	 * for sound, Bugly or event upload.
 	 */
 	public void load(){
+		initImageLoader();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				playSound(context);
-				initImageLoader();
 				initBugly();
 				EventUploadUtils.getSingle(context).upload();
 			}

@@ -3,6 +3,7 @@ package com.daltalia.leasehouses.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -96,24 +97,30 @@ public class ZhihuichengApplication extends Application implements ActivityStack
 		userRequestBiz.versionUpdate(verCode, new OnVersionUpdateListener(){
 
 			@Override
-			public void responseSuccess(String resultStr) {
-				String infoStr = JsonParseUtil.getSingle().getJsonString(resultStr, "responseResult");
-				if(!TextUtils.isEmpty(infoStr)){
-					PreferencesUtil.getInstance().setLastVersionInfo(getApplicationContext(), infoStr);
-					boolean isNew = VersionManager.isLastVersion(getApplicationContext());
-					if(!isNew){
-						L.i("不是最新版本");
-						// The update dialog needs a foreground activity; with none on the stack it
-						// is not shown.
-						if(getActivityAtStackTop() != null) {
-							VersionManager.showVersionUpdateDailog(getActivityAtStackTop(), PreferencesUtil.getInstance().getLastVersionInfo(getApplicationContext()));
-						}
-					} else {
-						L.i("是最新版本");
+			public void responseSuccess(final String resultStr) {
+				// Called on the SOAP thread; the dialog and the toast need the main thread.
+				new Handler(getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						String infoStr = JsonParseUtil.getSingle().getJsonString(resultStr, "responseResult");
+						if(!TextUtils.isEmpty(infoStr)){
+							PreferencesUtil.getInstance().setLastVersionInfo(getApplicationContext(), infoStr);
+							boolean isNew = VersionManager.isLastVersion(getApplicationContext());
+							if(!isNew){
+								L.i("不是最新版本");
+								// The update dialog needs a foreground activity; with none on the stack it
+								// is not shown.
+								if(getActivityAtStackTop() != null) {
+									VersionManager.showVersionUpdateDailog(getActivityAtStackTop(), PreferencesUtil.getInstance().getLastVersionInfo(getApplicationContext()));
+								}
+							} else {
+								L.i("是最新版本");
 						
-						Toast.makeText(getApplicationContext(), R.string.limit_version_new, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), R.string.limit_version_new, Toast.LENGTH_SHORT).show();
+							}
+						}
 					}
-				}
+				});
 			}
 
 			@Override

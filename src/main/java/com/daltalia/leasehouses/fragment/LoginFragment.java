@@ -26,6 +26,7 @@ public class LoginFragment extends BaseFragment implements LoginView {
 	private ImageView backImg;
 	private EditText phoneNumberEt;
 	private EditText idenNumberEt;
+	private EditText regcodeEt;
 	private LoginPresenter loginPresenter = null;
 
 	@Override
@@ -47,6 +48,20 @@ public class LoginFragment extends BaseFragment implements LoginView {
 			@Override
 			public void onClick(View v) {
 				loginPresenter.onClickLoginBtn();
+			}
+		});
+		// A register code leads to the bind-phone screen, the link to the account login.
+		regcodeEt = (EditText) view.findViewById(R.id.activity_login_regcode_et);
+		view.findViewById(R.id.activity_login_bindpn_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loginPresenter.onClickBindPn(regcodeEt.getText().toString().trim());
+			}
+		});
+		view.findViewById(R.id.activity_login_pnlogin_txt).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchFragment(OnSwitchFragmentListener.CODE_SWITCH_PNLOGIN);
 			}
 		});
 		// The back arrow in the shared title bar is shown on this page, and its taps go to the

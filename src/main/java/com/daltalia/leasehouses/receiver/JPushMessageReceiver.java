@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -103,7 +105,13 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 
             @Override
             public void onRequestFaile(Exception e) {
-                Toast.makeText(context,"权限已变更，请重新登陆！",Toast.LENGTH_LONG).show();
+                // Called on the SOAP thread; a toast needs the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context,"权限已变更，请重新登陆！",Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
@@ -118,8 +126,11 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         notification.defaults = android.app.Notification.DEFAULT_SOUND;
         notification.defaults = android.app.Notification.DEFAULT_VIBRATE;
 
+        notification.extras.putString(android.app.Notification.EXTRA_TITLE, title);
+        notification.extras.putString(android.app.Notification.EXTRA_TEXT, notifyMsg);
         Intent intent = new Intent(context,HomeActivity.class);
-        PendingIntent.getActivity(context, 0, intent,
+        notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
                 0);
+        nm.notify(ID, notification);
     }
 }

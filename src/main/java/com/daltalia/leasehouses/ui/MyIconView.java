@@ -88,7 +88,7 @@ public class MyIconView extends LinearLayout {
 			// The value is a resolved color that defaults to black, and it is passed straight to
 			// setTextColor.
 			int colorResid = ta.getColor(5, context.getResources().getColor(R.color.color_black));
-			setDescTextColor(colorResid);
+			descTxt.setTextColor(colorResid);
 
 			float textSize = ta.getDimensionPixelSize(6, -1);
 			if (textSize != -1) {
@@ -109,7 +109,7 @@ public class MyIconView extends LinearLayout {
 	}
 
 	public void setDescTextColor(int colorResId) {
-		descTxt.setTextColor(colorResId);
+		descTxt.setTextColor(context.getResources().getColor(colorResId));
 	}
 	
 	public void setDescTextSize(float textSize) {

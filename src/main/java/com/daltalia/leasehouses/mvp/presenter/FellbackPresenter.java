@@ -58,7 +58,7 @@ public class FellbackPresenter
                 String versionStr =
                         context.getString(R.string.txt_version_desc, VersionsUtil.getAppVersionName(context));
                 UserRequestBiz userRequestBiz = new UserRequestBizImpl();
-                userRequestBiz.submitFeedback(owner.getId(), pn, "",fellSource, versionStr, new OnFellbackListener()
+                userRequestBiz.submitFeedback(owner.getOwnerId(), pn, "",fellSource, versionStr, new OnFellbackListener()
                 {
 
                     @Override

@@ -61,6 +61,7 @@ public class VisitorQRDescPresenter extends IPresenterAbs {
             visitorQRDescView.setAreaNameTxt(owners.getAreaName());
             // The gender value is used directly as an index into array_gender, so it must lie
             // within that array's bounds.
+            visitorQRDescView.setGoalsTxt(visitor.getGoals());
             visitorQRDescView.setGenderTxt(getContext().getResources().getStringArray(R.array.array_gender)[visitor.getGender()]);
             // Only a drive value of exactly 1 shows "是". Any other value shows "否".
             visitorQRDescView.setDriveTxt(visitor.getDrive() == 1 ? "是" : "否");
