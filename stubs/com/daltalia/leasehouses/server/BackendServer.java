@@ -21,8 +21,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -117,7 +115,7 @@ public class BackendServer {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			NodeList bodies = factory.newDocumentBuilder().parse(new ByteArrayInputStream(readAll(exchange)))
+			NodeList bodies = factory.newDocumentBuilder().parse(exchange.getRequestBody())
 					.getElementsByTagNameNS(SOAP_ENV, "Body");
 			Element call = firstElement(bodies.item(0));
 			method = call.getLocalName();
@@ -259,7 +257,7 @@ public class BackendServer {
 		String method = path.length > 3 ? path[3] : "";
 		JsonObject param;
 		try {
-			String form = new String(readAll(exchange), StandardCharsets.UTF_8);
+			String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String message = null;
 			for (String pair : form.split("&")) {
 				if (pair.startsWith("MESSAGE=")) {
@@ -425,17 +423,6 @@ public class BackendServer {
 	private String baseUrlOf(HttpExchange exchange) {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		return host == null ? getBaseUrl() : "http://" + host;
-	}
-
-	private static byte[] readAll(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void sendSoapFault(HttpExchange exchange, String reason) throws IOException {

@@ -26,7 +26,6 @@ public class IWXShareHelper extends ShareHelper {
 	 */
 	public boolean shareByWeixin(ShareContent shareContent, int scene) {
 		WXMediaMessage message = new WXMediaMessage(new WXTextObject(shareContent.getContent()));
-		message.description = shareContent.getContent();
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "text" + System.currentTimeMillis();
 		req.message = message;

@@ -65,11 +65,6 @@ public class QRUtils {
 		config.setBaseStorey(1);
 		config.setStoreyAuths(new ArrayList<Integer>());
 		config.setEncryptStr(encryptKey);
-		List<String> sns = new ArrayList<String>();
-		for (LLingDevice device : devices) {
-			sns.add(device.getSNCode());
-		}
-		config.setSns(sns);
 		return new QRSection(config, devices).getEncryptData();
 	}
 }
