@@ -34,7 +34,7 @@ public class UpdateAuthTest extends AppTestCase {
 
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"methodName\":\"updateAuth\"}"));
-        waitUntil("owners refreshed", () -> serverKey.equals(((Owners) owners.queryAll().get(0)).getKey()));
+        waitUntil("owners refreshed", () -> owners.queryAll().stream().anyMatch(o -> serverKey.equals(((Owners) o).getKey())));
         assertEquals(1, owners.queryAll().size());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("您的开门权限有更新!", shadowOf(manager).getAllNotifications().get(0).extras
