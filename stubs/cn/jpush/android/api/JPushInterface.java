@@ -1,15 +1,13 @@
 /*
  * Plain stand-in for the push service's client (the JPush SDK is not served by any registry reached
- * here, and the push server is not rebuilt). setAliasAndTags keeps the alias and tags and answers
- * 0. Messages reach the app as the real service delivers them: the broadcast
+ * here, and the push server is not rebuilt). setAliasAndTags accepts the alias and tags and
+ * answers 0. Messages reach the app as the real service delivers them: the broadcast
  * ACTION_MESSAGE_RECEIVED with the EXTRA_* keys below.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -21,9 +19,6 @@ public class JPushInterface {
 	public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
 	public static final String EXTRA_RICHPUSH_FILE_PATH = "cn.jpush.android.FILE_PATH";
 	public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-
-	private static String alias = null;
-	private static Set<String> tags = Collections.emptySet();
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -40,10 +35,8 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags,
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags,
 			TagAliasCallback callback) {
-		alias = newAlias;
-		tags = new HashSet<String>(newTags);
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}

@@ -10,9 +10,6 @@ import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.preferences.PreferencesUtil;
 import com.google.gson.JsonParseException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Date;
 
 /**
@@ -31,12 +28,7 @@ public class MethodUtils {
 		if (TextUtils.isEmpty(response)) {
 			return false;
 		}
-		try {
-			return new JSONObject(response).optInt(Constants.KEY_STATUS_CODE,
-					Constants.RESULT_FAIL) == Constants.RESULT_SUCCESS;
-		} catch (JSONException e) {
-			return false;
-		}
+		return JsonParseUtil.getSingle().getJsonInt(response, Constants.KEY_STATUS_CODE) == Constants.RESULT_SUCCESS;
 	}
 
 	/**
