@@ -39,8 +39,8 @@ public class OpenDoorHelper {
 	private boolean isSupportBLE = false;
 
 	/**
-	 * Set true when an open starts, and cleared on success, on WIFI failure, or on a Bluetooth
-	 * failure that does not fall back to WIFI.
+	 * Set true when an open starts, and cleared on success, on WIFI failure, on a Bluetooth
+	 * failure that does not fall back to WIFI, or when the config is null or of no known type.
 	 */
 	private Boolean isRunning = false;
 
@@ -124,7 +124,9 @@ public class OpenDoorHelper {
 						openDoor(2);
 					} else {
 						isRunning = false;
-						clientStateListener.onOpenFaild(errorCode, openType, llingId, doorKey, reason);
+						if (clientStateListener != null) {
+							clientStateListener.onOpenFaild(errorCode, openType, llingId, doorKey, reason);
+						}
 					}
 				}
 			}
@@ -318,26 +320,31 @@ public class OpenDoorHelper {
 			}
 		}
 
-		clientStateListener = listener;
-		config = conf;
-
-		openDoorDevices = deviceVerifyUtils.getValidDevices(conf.getOpenKeys(),
-				true);
-
 		if (!isDoOpenDoor) {
-			llingStateListener.onRunning();
+			// The running open keeps its listener, config and devices.
+			if (listener != null) {
+				listener.onRunning();
+			}
 			return;
 		}
+
+		clientStateListener = listener;
+		config = conf;
 
 		if (conf == null) {
 			// Errors on this path are sent as broadcasts named with the app package prefix, not
 			// through the listener.
+			isRunning = false;
 			MethodUtils.sendBroadcast(context, appPackName
 					+ ".act.LLING_KEYS_NOFOUND_VERIFY_ERROR", null);
 			return;
 		}
 
+		openDoorDevices = deviceVerifyUtils.getValidDevices(conf.getOpenKeys(),
+				true);
+
 		if (!checkOpenType(conf.getType())) {
+			isRunning = false;
 			MethodUtils.sendBroadcast(context, appPackName
 					+ ".act.OPEN_NOFOUND_OPERATOR_ERROR", null);
 			return;

@@ -118,9 +118,11 @@ public class BluetoothAdmin {
         if (device != null) {
             try {
                 ParcelUuid[] uuids = device.getUuids();
-                L.i("ParcelUuid.uuid1=" + uuids.length);
-                for (ParcelUuid parcelUuid : uuids) {
-                    L.i("ParcelUuid.uuid1=" + parcelUuid.toString());
+                if (uuids != null) {
+                    L.i("ParcelUuid.uuid1=" + uuids.length);
+                    for (ParcelUuid parcelUuid : uuids) {
+                        L.i("ParcelUuid.uuid1=" + parcelUuid.toString());
+                    }
                 }
                 L.i("创建非安全通道Socket方法");
                 // Insecure RFCOMM means the link is neither authenticated nor encrypted.
@@ -233,9 +235,9 @@ public class BluetoothAdmin {
      * 关闭socket
      */
     public void closeSocket() {
-        // Closes only a socket that reports itself connected, then pauses 500 ms while holding its
-        // lock; socket becomes null, so the next connect creates a new one.
-        if (socket != null && socket.isConnected()) {
+        // Closes the socket, connected or not, then pauses 500 ms while holding its lock; socket
+        // becomes null, so the next connect creates a new one.
+        if (socket != null) {
             try {
                 isConnected = false;
                 synchronized (socket) {

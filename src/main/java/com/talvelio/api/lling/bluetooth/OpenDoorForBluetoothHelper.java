@@ -39,8 +39,10 @@ public class OpenDoorForBluetoothHelper implements OpenDoorImpl {
 
     @Override
     public void cancel() {
-        // Acts on the operator chosen by the latest openDoor call.
-        operator.cancel();
+        // Acts on the operator chosen by the latest openDoor call, if any.
+        if (operator != null) {
+            operator.cancel();
+        }
     }
 
     @Override

@@ -43,8 +43,10 @@ public class DeviceVerifyUtils {
 				LLingDevice device = llingDeviceFactory.createLLingDevice(key);
 				if (device != null) {
 					// 判断开门key使用时间是否到期
-					if (!device.isKeyValidState() && isNotify) {
-						notifyError(Constants.ACTION_LLING_KEY_TIME_VERIFY_ERROR,key);
+					if (!device.isKeyValidState()) {
+						if (isNotify) {
+							notifyError(Constants.ACTION_LLING_KEY_TIME_VERIFY_ERROR,key);
+						}
 					} else {
 						if (device.isKeySoonVerify()) {
 							notifyError(Constants.ACTION_LLING_KEY_TIME_SOON_VERIFY_WARN,key);

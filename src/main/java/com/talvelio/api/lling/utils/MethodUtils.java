@@ -36,8 +36,7 @@ public class MethodUtils {
 		// 计算文本长度的跳过字节数
 		int wxPackLen = 0;
 		if ("FE".equals(Integer.toHexString(bytes[0] & 0xFF).toUpperCase())) {
-			wxPackLen = Integer.valueOf(Integer.toHexString(bytes[2] & 0xFF)
-					+ Integer.toHexString(bytes[3] & 0xFF), 16);
+			wxPackLen = ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
 		}
 
 		// 对应内容长度的数组

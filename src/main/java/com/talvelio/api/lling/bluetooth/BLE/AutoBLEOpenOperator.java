@@ -109,6 +109,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				admin.stopLEScan();
 				admin.release();
 			}
 		});
@@ -126,10 +127,11 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 			@Override
 			public void run() {
 				if (admin.isEnable()) {
-					boolean isScan = admin
-							.startLeScan(new NearPriorScanCallBack(
-									deviceDescs, nearPriorOnFoundListener, 3));
+					NearPriorScanCallBack scanCallBack = new NearPriorScanCallBack(
+							deviceDescs, nearPriorOnFoundListener, 3);
+					boolean isScan = admin.startLeScan(scanCallBack);
 					if (!isScan) {
+						scanCallBack.stopLeScanTimer();
 						onFaild(6, null, "蓝牙启动扫描失败");
 					}
 				} else {

@@ -76,10 +76,13 @@ public class BLEAdmin {
         boolean isOpenSuccess = false;
         btOpenStateListener = onBTOpenStateListener;
         // The receiver is registered only when an enable request is actually made. It unregisters
-        // itself on STATE_ON.
+        // itself on STATE_ON, or here when the request is refused.
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             registerBtStateReceiver(mContext);
             isOpenSuccess = mBluetoothAdapter.enable();
+            if (!isOpenSuccess) {
+                unRegisterBtStateReceiver(mContext);
+            }
         } else {
             isOpenSuccess = false;
         }
@@ -217,12 +220,16 @@ public class BLEAdmin {
      * 停止蓝牙扫描。
      */
     public void stopLEScan() {
-        // Stopping runs on its own thread, so this returns before the scan has stopped and before
-        // leScanCallback is cleared.
+        // Stopping runs on its own thread, so this returns before the scan and its timeout timer
+        // have stopped and before leScanCallback is cleared.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mBluetoothAdapter.stopLeScan(BLEAdmin.this.leScanCallback);
+                BLEScanCallBackAbstruct callback = BLEAdmin.this.leScanCallback;
+                mBluetoothAdapter.stopLeScan(callback);
+                if (null != callback) {
+                    callback.stopLeScanTimer();
+                }
                 BLEAdmin.this.leScanCallback = null;
             }
         }).start();

@@ -28,7 +28,7 @@ public class BLEScanCallBack extends BLEScanCallBackAbstruct {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    synchronized public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         L.i("onLeScan:" + device.getName() + ",scanCount:" + scanCount);
         // When the count is used up, the next advertisement reports the map. The timer is stopped
         // only if a listener is set.
@@ -80,10 +80,12 @@ public class BLEScanCallBack extends BLEScanCallBackAbstruct {
     private class LeScanTimeOutTask extends TimerTask {
         @Override
         public void run() {
-            if (null != onScanListener) {
-                onScanListener.onScanFinished(map);
+            synchronized (BLEScanCallBack.this) {
+                if (null != onScanListener) {
+                    onScanListener.onScanFinished(map);
+                }
+                stopLeScanTimer();
             }
-            stopLeScanTimer();
         }
     }
 }

@@ -88,6 +88,11 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
         }
 
         List<BluetoothGattService> services = gatt.getServices();
+        // A failed or empty discovery ends the session the same way.
+        if (status != BluetoothGatt.GATT_SUCCESS || services.isEmpty()) {
+            gatt.disconnect();
+            return;
+        }
         // The last service in the discovered list is the one used for both writing and reading.
         gattService = services.get(services.size() - 1);
         writeGattCharacteristic = getWriteCharacteristic();

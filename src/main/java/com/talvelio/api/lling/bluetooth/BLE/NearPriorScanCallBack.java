@@ -64,14 +64,15 @@ public class NearPriorScanCallBack extends BLEScanCallBackAbstruct {
         synchronized (targetDeviceMap) {
             // Devices are matched only by advertised name; the address is ignored.
             if (targetDeviceMap.containsKey(device.getName())) {
-                if (tempRssi > rssi) {
+                if (tempDevice == null || rssi > tempRssi) {
                     tempDevice = device;
+                    tempRssi = rssi;
                 }
                 scanLLingDeviceList.add(device.getName());
             }
 
-            // isFound lets this path report a device at most once. The timeout path and the
-            // scanCount path do not check it.
+            // isFound lets this path and the timeout report at most once between them. The
+            // scanCount path does not check it.
             if (scanLLingDeviceList.size() > 0 && !isFound) {
                 isFound = true;
                 onFound(targetDeviceMap.get(tempDevice.getName()), tempDevice);
@@ -104,7 +105,7 @@ public class NearPriorScanCallBack extends BLEScanCallBackAbstruct {
     }
 
     @Override
-    public void stopLeScanTimer() {
+    synchronized public void stopLeScanTimer() {
         if (timeOutTimer != null) {
             // Cancelling the timer also discards timeOutTask, so it needs no separate cancel.
             timeOutTimer.purge();
@@ -117,7 +118,12 @@ public class NearPriorScanCallBack extends BLEScanCallBackAbstruct {
         @Override
         public void run() {
             L.i("结束扫描定时器");
-            onFound(null, null);
+            synchronized (NearPriorScanCallBack.this) {
+                if (!isFound) {
+                    isFound = true;
+                    onFound(null, null);
+                }
+            }
         }
     }
 }

@@ -54,7 +54,7 @@ public class BT_CmdSender {
 		return isSendSucc;
 	}
 
-	public void startSendTimer() {
+	public synchronized void startSendTimer() {
 		// At most one timeout is pending; calling this again replaces the earlier one.
 		stopSendTimer();
 		L.d("开始发送命令定时处理线程");
@@ -63,7 +63,7 @@ public class BT_CmdSender {
 		sendTimer.schedule(sendTask, TIMEOUT);
 	}
 
-	public void stopSendTimer() {
+	public synchronized void stopSendTimer() {
 		if (sendTimer != null) {
 			L.d("结束发送命令定时处理线程");
 			sendTimer.purge();

@@ -196,9 +196,11 @@ public class BT_DeviceConnector {
 				// The socket is closed below only when the connect succeeded. After a failed
 				// connect it is left as it is.
 				if (m_connector.doConnectDevice()) {
-					openDoorstateListener.onConnectting(
-							lLingDevice.getKey(),
-							"", 1);
+					if (openDoorstateListener != null) {
+						openDoorstateListener.onConnectting(
+								lLingDevice.getKey(),
+								"", 1);
+					}
 					byte[] data = MethodUtils.getLODPack(fid);
 					for (byte b : data) {
 						L.e("data.b=" + b);
@@ -212,9 +214,11 @@ public class BT_DeviceConnector {
 								.isOpenSuccess(lLingDevice.getSNCode(),
 										MethodUtils
 												.filterWXPackage(result))) {
-							openDoorstateListener.onOpenSuccess(
-									lLingDevice.getKey(),
-									"", 1);
+							if (openDoorstateListener != null) {
+								openDoorstateListener.onOpenSuccess(
+										lLingDevice.getKey(),
+										"", 1);
+							}
 						}else{
 							onFaild(4,
 									lLingDevice.getKey(), "连接失败!");
@@ -229,6 +233,9 @@ public class BT_DeviceConnector {
 							lLingDevice.getKey(), "连接失败!");
 				}
 			} catch (Exception e) {
+				m_btSocket.closeSocket();
+				onFaild(4,
+						lLingDevice.getKey(), "连接失败!");
 			}
 		}
 	}

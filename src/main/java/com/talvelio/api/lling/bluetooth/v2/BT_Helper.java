@@ -35,6 +35,7 @@ public class BT_Helper{
 	
 	private LLingDevice			lLingDevice			= null;
 	private OpenDoorStateListener	stateListener		= null;
+	private BluetoothDevice		m_TargetDev			= null;	// 本次开门搜索到的目标设备
 	
 	//定义广播接收器 
 	private BroadcastReceiver	BT_BroadcastReceiver	= new BroadcastReceiver() {
@@ -54,7 +55,7 @@ public class BT_Helper{
 		                                                    						lstDevices.add(szDev);
 		                                                    						L.e(szDev);
 		                                                    						
-		                                                    						if(btDev.getName().equalsIgnoreCase(lLingDevice.getName()) || IsDoorDevice(btDev)){
+		                                                    						if(lLingDevice.getName().equalsIgnoreCase(btDev.getName()) || IsDoorDevice(btDev)){
 		                                                    							// 发现目标设备  
 		                                                    							doOnFoundTargetDev(btDev);
 		                                                    						}
@@ -121,10 +122,10 @@ public class BT_Helper{
 		                                                    			}
 		                                                    		} else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
 		                                                    			BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-		                                                    			if (btDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
+		                                                    			if (btDevice.getBondState() != BluetoothDevice.BOND_BONDED && btDevice.equals(m_TargetDev)) {
 		                                                    				try {
 		                                                    					L.e("进入ACTION_PAIRING_REQUEST 处理过程");
-		                                                    					// 自动填入配对码并取消用户输入
+		                                                    					// 只为本次开门发现的目标设备自动填入配对码并取消用户输入
 		                                                    					BT_ClsUtils.setPin(btDevice.getClass(), btDevice, "1234");
 		                                                    					BT_ClsUtils.cancelPairingUserInput(btDevice.getClass(), btDevice);
 		                                                    					
@@ -183,6 +184,7 @@ public class BT_Helper{
 	public void initOpenConfig(LLingDevice device,	OpenDoorStateListener stateListener){
 		lLingDevice			= device;
 		this.stateListener	= stateListener;
+		m_TargetDev			= null;
 	}
 	
 	public boolean openBT(){
@@ -273,9 +275,10 @@ public class BT_Helper{
         discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, nWaitTime);    	 
     }
 	
-	public boolean doOnFoundTargetDev(BluetoothDevice btDev){
+	public synchronized boolean doOnFoundTargetDev(BluetoothDevice btDev){
 		
 		m_bFoundDevice = true;	// 发现目标设备
+		m_TargetDev = btDev;
 		cancelDiscovery();		// 停止搜索							
 		
 		String strDevAddress = btDev.getAddress();	
@@ -285,13 +288,15 @@ public class BT_Helper{
 	}
 	
 	// 搜索蓝牙设备超时处理
-	public void doOnScanTimeout(){
+	public synchronized void doOnScanTimeout(){
 		L.e("搜索蓝牙设备超时");
 		
 		stopScanTimerThread();
 		cancelDiscovery();
 		
-		onDeviceNotFound();
+		if(!m_bFoundDevice){
+			onDeviceNotFound();
+		}
 	}
 	
 	// 设备未找到
@@ -342,7 +347,7 @@ public class BT_Helper{
 		if(isOpened()){
 			m_bIsWaittingBTOpen = false;									
 			
-			BluetoothDevice btDev = getTargetDoor(lLingDevice.getMac());
+			BluetoothDevice btDev = m_TargetDev != null ? m_TargetDev : getTargetDoor(lLingDevice.getMac());
 			
 			if(btDev != null ){
 				cancelDiscovery();
