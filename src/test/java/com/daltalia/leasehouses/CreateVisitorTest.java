@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -18,6 +19,9 @@ import com.daltalia.leasehouses.preferences.PreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateVisitorTest extends AppTestCase {
@@ -40,6 +44,12 @@ public class CreateVisitorTest extends AppTestCase {
         ((Spinner) create.findViewById(R.id.fragment_create_visitor_gender_sp)).setSelection(1);
         goals.setSelection(1);
         create.findViewById(R.id.fragment_create_visitor_drive_tb).performClick();
+        // the code stays valid until the day picked
+        Calendar until = Calendar.getInstance();
+        until.add(Calendar.DAY_OF_MONTH, 3);
+        create.findViewById(R.id.fragment_create_visitor_date_txt).performClick();
+        ((DatePicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.view_datepicker_dialog_dp))
+                .updateDate(until.get(Calendar.YEAR), until.get(Calendar.MONTH), until.get(Calendar.DAY_OF_MONTH));
         createBtn.performClick();
 
         View detail = waitForFragment(home, VisitorDescFragment.class).getView();
@@ -48,7 +58,11 @@ public class CreateVisitorTest extends AppTestCase {
         assertEquals("送货上门", text(detail, R.id.fragment_visitor_desc_goals_txt));
         assertEquals("否", text(detail, R.id.fragment_visitor_desc_drive_txt));
         ImageView qr = detail.findViewById(R.id.fragment_visitor_desc_QR_iv);
-        String key = ((Visitor) PreferencesUtil.getInstance().getTempVariate("VISITORS")).getVisitorCode();
+        Visitor visitor = (Visitor) PreferencesUtil.getInstance().getTempVariate("VISITORS");
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(visitor.getEndTime());
+        assertEquals(until.get(Calendar.DAY_OF_YEAR), end.get(Calendar.DAY_OF_YEAR));
+        String key = visitor.getVisitorCode();
         assertNotNull(key);
         assertEquals(key, DoorQrTest.decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
     }

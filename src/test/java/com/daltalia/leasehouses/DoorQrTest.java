@@ -34,6 +34,11 @@ public class DoorQrTest extends AppTestCase {
         String text = decode(((BitmapDrawable) doorQr.getDrawable()).getBitmap());
         // the sections, KeeLoq-encrypted as hex in 8-digit blocks, then the sub-key
         assertTrue(text, text.matches("([0-9A-F]{8})+12341234"));
+
+        // leaving home stops the refresh
+        home.findViewById(R.id.view_navigate_my).performClick();
+        waitUntil("QR refresh stopped", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "TIMER_UPDATE_QR".equals(thread.getName())));
     }
 
     static String decode(Bitmap bitmap) throws Exception {

@@ -36,6 +36,11 @@ public class OwnerRulesTest extends AppTestCase {
                 + owner(3, "") + "]}"));
         OwnersDbDao owners = OwnersDbDao.getSingle(app);
         assertEquals(1, owners.getDefaultOwners().getOwnerId());
+        // the default is the stored row, not the newest one
+        int newest = PreferencesUtil.getInstance().getDefaultOwnerId(app);
+        PreferencesUtil.getInstance().setDefaultOwnerId(app, ((Owners) owners.queryAll().get(2)).getId());
+        assertEquals(3, owners.getDefaultOwners().getOwnerId());
+        PreferencesUtil.getInstance().setDefaultOwnerId(app, newest);
         assertEquals("9", PreferencesUtil.getInstance().getLingLingId(app));
         assertEquals(30, PreferencesUtil.getInstance().getQrRefreshInterval(app, 0));
 

@@ -154,9 +154,8 @@ public class OwnersDbDao extends DbDao {
 	}
 	
 	/**
-	 * A stored id of 0 means no default and returns null. Any other value returns the row with the
-	 * highest id, because queryAll sorts by id descending; the stored value itself is not used in
-	 * the lookup.
+	 * A stored id of 0 means no default and returns null. Any other value returns the row with
+	 * that id, or null when no row has it.
 	 */
 	public Owners getDefaultOwners(){
 		Owners owners = null;
@@ -164,9 +163,9 @@ public class OwnersDbDao extends DbDao {
         Log.e(TAG, "getDefaultOwners()"+id);
 		if(id!=0)
 		{
-			List<Owners> ownerList=queryAll();
+			List<Owners> ownerList=query("id=?", new String[] { String.valueOf(id) }, null, null, null);
 			
-			if(ownerList.size()>0)
+			if(ownerList != null && ownerList.size()>0)
 			{
 				owners=ownerList.get(0);
 			}

@@ -78,6 +78,19 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
+    protected void onHidden() {
+        super.onHidden();
+        // onShow starts the timer again through initView.
+        homePresenter.stopUpdateQRCodeTimer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        homePresenter.stopUpdateQRCodeTimer();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void handlerUIMessage(Message msg) {
 
     }

@@ -54,6 +54,13 @@ public class PropertyFragment extends BaseFragment implements PropertyView {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// initUI registers a new presenter's observer on every onCreateView.
+		propertyPresenter.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void handlerUIMessage(Message msg) {
 
 	}

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -146,11 +147,17 @@ public class HttpConnectHelper {
 	private void executeHttpGet(String hostUrl, String method,
 			Map<String, String> params, OnHttpConnectListener connListener) {
 		L.i("executeHttpGet.url=" + hostUrl);
+		hostUrl += "/" + method;
 		if (null != params) {
 			hostUrl += "?";
 			Set<String> keys = params.keySet();
 			for (String key : keys) {
-				hostUrl += "&" + key + "=" + params.get(key);
+				try {
+					hostUrl += "&" + key + "=" + URLEncoder.encode(params.get(key), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					onConnectError(connListener, e);
+					return;
+				}
 			}
 		}
 		BufferedReader mBufferedReader = null;

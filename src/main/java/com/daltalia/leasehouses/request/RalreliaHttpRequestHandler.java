@@ -15,7 +15,7 @@ import java.util.HashMap;
  * 
  */
 public class RalreliaHttpRequestHandler extends RalreliaRequestHandlerAbs {
-	private static RalreliaHttpRequestHandler instance = null;
+	private static volatile RalreliaHttpRequestHandler instance = null;
 	private VolleyRequestFactory requestFactory = null;
 	private RequestQueue requestQueue = null;
 	

@@ -5,7 +5,6 @@ import com.daltalia.leasehouses.util.L;
 import java.util.Map;
 import java.util.Set;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -21,7 +20,7 @@ public abstract class SoapRequest {
 		String hostUrl = getHostUrl();
 		Map<String, String> params = getReqParams();
 		L.i("executeSoap.url=" + hostUrl);
-		String nameSpace = "http://entrance.ws.smart.com/";
+		String nameSpace = getNameSpace();
 		String soapAction = "";
 		SoapObject rpc = new SoapObject(nameSpace, getMethodName());
 		
@@ -37,10 +36,10 @@ public abstract class SoapRequest {
 			L.e("null == params");
 		}
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(version);
 		envelope.setOutputSoapObject(rpc);
 		//创建HttpTransportSE对象,传递WebService服务器地址
-		HttpTransportSE transport = new HttpTransportSE(hostUrl, 60000);
+		HttpTransportSE transport = new HttpTransportSE(hostUrl, getReqTimeout());
 		
 		try {  
 			transport.call(soapAction, envelope);  
@@ -54,8 +53,12 @@ public abstract class SoapRequest {
 		}	
 	}
 
+	/** SOAP版本，如 SoapEnvelope.VER11 */
+	private int version;
+
 	public SoapRequest(int version) {
 		super();
+		this.version = version;
 	}
 
 	abstract String getHostUrl();

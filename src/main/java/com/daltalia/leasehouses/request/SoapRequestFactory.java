@@ -27,7 +27,7 @@ public class SoapRequestFactory {
 	}
 	
 	public SoapRequest createSoapRequest(String hostUrl, String methodName, Map<String, String> reqParams, int reqTimeOut){
-		// The default namespace, the same one SoapRequest puts on every call.
+		// The default namespace, the one every call of the app uses.
 		return createSoapRequest(hostUrl, "http://entrance.ws.smart.com/", methodName, reqParams, reqTimeOut);
 	}
 	

@@ -38,6 +38,8 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 	private VisitorBiz visitorBiz = null;
 	private OwnersDbDao ownersDbDao = null;
 	private int driveState = 1;
+	/** 选择的有效日期，月份从1开始 */
+	private int validYear, validMonth, validDay;
 	private RalreliaOpenDoorHelper openDoorHelper = null;
 
 	public CreateVisitorQRPresenter(Context context,
@@ -80,11 +82,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 
 	private long getMaxValidTime(long endTime) {
 		Date currentTime = new Date(endTime);
-		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		calendar = new GregorianCalendar(year, month, day + 1,
+		Calendar calendar = new GregorianCalendar(validYear, validMonth - 1, validDay,
 				currentTime.getHours(), currentTime.getMinutes(),
 				currentTime.getSeconds());
 
@@ -128,6 +126,9 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 	}
 
 	private void setDate(int year, int month, int day) {
+		validYear = year;
+		validMonth = month;
+		validDay = day;
 		createVisitorQRView.setDate(getShowDate(year, month, day));
 	}
 
@@ -172,9 +173,10 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 			}
 		});
 		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
-		int day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		setDate(year, month, day);
 	}
 

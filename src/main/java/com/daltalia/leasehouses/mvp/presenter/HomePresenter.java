@@ -104,7 +104,10 @@ public class HomePresenter extends IPresenterAbs{
 		updateQRTimer.schedule(updateQRTask, 0, preferencesUtil.getQrRefreshInterval(getContext(), 3*60)*1000);
 	}
 	
-	private void stopUpdateQRCodeTimer() {
+	/**
+	 * 停止自动刷新二维码定时器
+	 */
+	public void stopUpdateQRCodeTimer() {
 		if (updateQRTimer != null) {
 			// A cancelled Timer cannot be rescheduled, which is why start always builds a new
 			// Timer and task.

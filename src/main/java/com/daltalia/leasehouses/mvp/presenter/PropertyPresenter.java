@@ -61,6 +61,13 @@ public class PropertyPresenter extends IPresenterAbs {
 		}
 	}
 	
+	/**
+	 * 界面销毁时注销观察者
+	 */
+	public void onDestroy(){
+		notificationDbDao.unRegisterNotificationSubject(notifiObserver);
+	}
+	
 	public void onItemClick(int position){
 		// Valid only after initView created the adapter, which needs a default owner.
 		final Notification notify = (Notification) notificationAdapter.getItem(position);
