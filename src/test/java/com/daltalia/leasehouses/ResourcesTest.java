@@ -5,13 +5,17 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.daltalia.leasehouses.imagecycleview.ImageCycleView;
 import com.daltalia.leasehouses.ui.MyIconView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -35,5 +39,19 @@ public class ResourcesTest extends AppTestCase {
         assertEquals(app.getColor(R.color.color_text_pressed), label.getCurrentTextColor());
         TextView other = bar.findViewById(R.id.view_navigate_my).findViewById(R.id.view_life_service_desc_txt);
         assertEquals(app.getColor(R.color.color_text_normal), other.getCurrentTextColor());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void viewsTakeTheirSizesInPixelsAndWorkWhenBuiltInCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyIconView icon = new MyIconView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.MyIconViewDescSize, "12dp").build());
+        // 12 dp at density 2
+        assertEquals(24f, ((TextView) icon.findViewById(R.id.view_life_service_desc_txt)).getTextSize(), 0.01f);
+
+        ImageCycleView banner = new ImageCycleView(app);
+        banner.notifyGroupDataChange(3);
+        assertEquals(3, ((ViewGroup) banner.findViewById(R.id.viewGroup)).getChildCount());
     }
 }

@@ -20,7 +20,9 @@ public class SoundTest extends AppTestCase {
     @Test
     public void soundBroadcastPlaysTheSoundOfItsTypeFromAssets() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // the start-up work the app posted to the main thread runs first, as on a device
+        // a sound asked for while the app is still starting, before the sound pool exists
+        app.sendBroadcast(new Intent("com.zhihuicheng.ACT_SOUND_PLAY")
+                .putExtra(SoundPlayReceiver.KEY_SOUND_TYPE, SoundPlayReceiver.KEY_SOUND_TYPE_OPEN_FAILD));
         shadowOf(Looper.getMainLooper()).idle();
         long success = app.getAssets().openFd("dingdong1.OGG").getLength();
         long failure = app.getAssets().openFd("lose.wav").getLength();

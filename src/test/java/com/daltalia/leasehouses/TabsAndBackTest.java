@@ -28,6 +28,8 @@ public class TabsAndBackTest extends AppTestCase {
         assertEquals(View.VISIBLE, bar.getVisibility());
         // a second tap on the shown tab adds nothing to the history
         home.findViewById(R.id.view_navigate_my).performClick();
+        // only the shown screen stays in the activity
+        assertEquals(1, home.getFragmentManager().getFragments().size());
 
         tapRow((ListView) my.getView().findViewById(R.id.list_my_info), 3);
         AboutUsFragment about = waitForFragment(home, AboutUsFragment.class);

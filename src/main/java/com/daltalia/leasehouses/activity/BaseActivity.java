@@ -35,7 +35,7 @@ public class BaseActivity extends GeneralActivity {
 	/**
 	 * 切换界面监听器--回调
 	 */
-	private static OnSwitchFragmentListener onSwitchListener = null;
+	private OnSwitchFragmentListener onSwitchListener = null;
 	/**
 	 * 历史界面记录
 	 */
@@ -149,8 +149,7 @@ public class BaseActivity extends GeneralActivity {
 		if (null != newReplaceFragment) {
 			try {
 				ft = fragmentManager.beginTransaction();
-				// Earlier fragments are hidden, not removed, so they stay attached to the
-				// activity.
+				// The earlier fragment is removed, since every switch builds a new one.
 				if (null == currShowFragment) {
 					L.i(TAG, "null == currShowFragment");
 					ft.add(R.id.fragment, newReplaceFragment);
@@ -158,7 +157,7 @@ public class BaseActivity extends GeneralActivity {
 					if (!newReplaceFragment.isAdded()) {
 						L.i(TAG, "!newReplaceFragment.isAdded()");
 						// fragment need to be added to activity
-						ft.hide(currShowFragment).add(R.id.fragment,
+						ft.remove(currShowFragment).add(R.id.fragment,
 								newReplaceFragment);
 					} else {
 						// When the new fragment is the current one (as from onRestart), hide runs

@@ -82,6 +82,7 @@ public class KMOpenDoorStateListener extends LLingOpenDoorStateListener {
 	public void onOpenSuccess(String deviceKey, String sn, int openType) {
 		L.i("***********************onOpenSuccess");
 		handlerOpenDoorSuccess(deviceKey);
+		playSound("OPEN_SUCCESS");
 	}
 
 	@Override

@@ -138,9 +138,8 @@ public class SenSorService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super
-				.onStartCommand(intent, (app.getDefaultOwners() == null) ? 2
-						: 1, startId);
+		super.onStartCommand(intent, flags, startId);
+		return (app.getDefaultOwners() == null) ? START_NOT_STICKY : START_STICKY;
 	}
 
 	/**
@@ -174,6 +173,7 @@ public class SenSorService extends Service {
 	 * 注册锁屏状态广播
 	 */
 	private void registerWakeLockReceiver() {
+		unRegisterWakeLockReceiver();
 		wakeLockStateReceiver = new WakeLockStateReceiver();
 		// 屏幕状态监听
 		IntentFilter screenStatefileter = new IntentFilter();

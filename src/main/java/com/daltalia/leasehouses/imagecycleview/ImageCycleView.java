@@ -72,7 +72,7 @@ public class ImageCycleView extends LinearLayout {
 	}
 
 	public ImageCycleView(Context context) {  //android 使用代码创建一个实例的时候使用的构造器
-		super(context);
+		this(context, null);
 	}
 
 	public ImageCycleView(Context context, AttributeSet attrs) {
@@ -82,15 +82,16 @@ public class ImageCycleView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_ad_cycle, this);
 		mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
 		mAdvPager.setOnPageChangeListener(new GuidePageChangeListener());
-		// Any touch event except ACTION_UP stops auto-advance, so the timer does not move the page
-		// under a finger. Only ACTION_UP restarts it, with a full delay. Returning false leaves
-		// the event to the pager for scrolling.
+		// Any touch event except ACTION_UP and ACTION_CANCEL stops auto-advance, so the timer does
+		// not move the page under a finger. Those two restart it, with a full delay. Returning
+		// false leaves the event to the pager for scrolling.
 		mAdvPager.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						startImageTimerTask(); //resume task
 						break;
 					default:

@@ -124,7 +124,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         notification.tickerText = title;
         notification.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notification.defaults = android.app.Notification.DEFAULT_SOUND;
-        notification.defaults = android.app.Notification.DEFAULT_VIBRATE;
+        notification.defaults |= android.app.Notification.DEFAULT_VIBRATE;
 
         notification.extras.putString(android.app.Notification.EXTRA_TITLE, title);
         notification.extras.putString(android.app.Notification.EXTRA_TEXT, notifyMsg);

@@ -13,6 +13,7 @@ public class AlwaysMarqueeTextView extends TextView {
     public AlwaysMarqueeTextView(Context context) {
         super(context);
         L.d(TAG, "AlwaysMarqueeTextView(Context context)");
+        setDefaultValue();
     }
 
     public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {

@@ -94,6 +94,8 @@ public class LoadingDialog extends Dialog {
 			loadingShowTimeOutTask.cancel();
 			loadingShowTimeOutTask = null;
 		}
+		// A timeout already posted by the timer must not close a dialog shown again.
+		mainHandler.removeMessages(WHAT_DISMISS_DIALOG);
 	}
 
 	private void showTimeOutToast() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,9 +91,10 @@ public class MyIconView extends LinearLayout {
 			int colorResid = ta.getColor(5, context.getResources().getColor(R.color.color_black));
 			descTxt.setTextColor(colorResid);
 
+			// A size in pixels, unlike setDescTextSize, which takes scaled points.
 			float textSize = ta.getDimensionPixelSize(6, -1);
 			if (textSize != -1) {
-				setDescTextSize(textSize);
+				descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 			
 			ta.recycle();

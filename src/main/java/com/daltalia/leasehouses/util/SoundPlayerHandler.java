@@ -1,6 +1,7 @@
 package com.daltalia.leasehouses.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -77,7 +78,9 @@ public class SoundPlayerHandler {
 						return -1;
 					}
 					isPlayer = true;
-					openSoundId = sp.load(context.getAssets().openFd("dingdong1.OGG"),1);
+					AssetFileDescriptor afd = context.getAssets().openFd("dingdong1.OGG");
+					openSoundId = sp.load(afd,1);
+					afd.close();
 				} catch (IOException e) {
 					L.i(TAG, e.getMessage()+"");
 					isPlayer = false;
@@ -92,9 +95,14 @@ public class SoundPlayerHandler {
 		synchronized (isPlayer) {
 			if (!isPlayer) {
 				L.i(TAG, "playOpenSound");
+				if (sp == null) {
+					return -1;
+				}
 				isPlayer = true;
 				try {
-					loseSoundId = sp.load(context.getAssets().openFd("lose.wav"),1);
+					AssetFileDescriptor afd = context.getAssets().openFd("lose.wav");
+					loseSoundId = sp.load(afd,1);
+					afd.close();
 				} catch (IOException e) {
 					L.i(TAG, e.getMessage()+"");
 					isPlayer = false;
