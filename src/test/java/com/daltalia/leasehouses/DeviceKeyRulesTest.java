@@ -2,6 +2,7 @@ package com.daltalia.leasehouses;
 
 import static org.junit.Assert.*;
 
+import com.ralrelia.encrypt.talveLioEncryptUtils;
 import com.ralrelia.lling.factory.LLingDeviceFactoryImpl;
 import com.ralrelia.lling.model.LLingDevice;
 import com.smart.ssm.util.DesJniDeviceUtil;
@@ -18,7 +19,7 @@ public class DeviceKeyRulesTest extends AppTestCase {
     }
 
     @Test
-    public void v3KeysGiveTheirDeviceUnlessExpiredOrMalformed() {
+    public void v3KeysGiveTheirDeviceUnlessExpiredOrMalformed() throws Exception {
         LLingDeviceFactoryImpl factory = LLingDeviceFactoryImpl.getSingle();
         long now = System.currentTimeMillis() / 1000;
         String valid = v3Key("3A1B2C3D4E5F6", now - 86400, 365);
@@ -40,6 +41,18 @@ public class DeviceKeyRulesTest extends AppTestCase {
             fail("a key that is no JSON is refused");
         } catch (LLingParamsException expectedRefusal) {
             assertEquals("密钥格式错误!", expectedRefusal.getMessage());
+        }
+        // so are keys that decode to nothing, carry no tail, or give no date
+        String noTail = DesJniDeviceUtil.encode("{\"SN\":\"3A1B2C3D4E5F6\"}");
+        String v2WithoutDate = talveLioEncryptUtils.encrypt("{\"SN\":\"10300000000\",\"wifiPassword\":\"12345678\","
+                + "\"effecDate\":\"soon\",\"regcode\":\"R1\"}");
+        for (String key : new String[] {"ABCDEF", noTail, v2WithoutDate}) {
+            try {
+                factory.createLLingDevice(key);
+                fail("a malformed key is refused");
+            } catch (LLingParamsException expectedRefusal) {
+                assertNotNull(expectedRefusal.getMessage());
+            }
         }
     }
 }

@@ -2,9 +2,14 @@ package com.daltalia.leasehouses;
 
 import static org.junit.Assert.*;
 
+import com.ralrelia.lling.factory.SeriCodeV1Parse;
+import com.ralrelia.lling.model.SeriCodeModel;
+import com.ralrelia.qr.handler.LLingQRHelper;
 import com.ralrelia.qr.handler.QRUtils;
 import com.ralrelia.qr.section.ConfigSection;
 import com.ralrelia.qr.section.DeviceAuthSection;
+import com.ralrelia.qr.section.StoreyAuthSection;
+import com.talvelio.api.lling.LLingOpenDoorConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +42,21 @@ public class DoorQrSectionsTest extends AppTestCase {
         int authLen = Integer.parseInt(data.substring(51, 54), 16);
         DeviceAuthSection auth = new DeviceAuthSection("A1B2C3D4E5F6", data.substring(51, 54 + authLen));
         assertEquals(Arrays.asList("A1B2C3D4F012"), auth.getSns());
+    }
+
+    @Test
+    public void sectionsAndSerialsReadEveryDeviceTypeAndFloorBase() throws Exception {
+        // a V1 serial of type 1 gives its MAC back from its FID
+        SeriCodeModel v1 = new SeriCodeV1Parse().parseFromSeriCode("100300513");
+        assertEquals(v1.getMac(), new SeriCodeV1Parse().parseFromFid(1, v1.getFid()).getMac());
+        // with floors counted from 2, floor 2 is the first bit
+        assertEquals("02" + "0".repeat(22) + "3",
+                new StoreyAuthSection(0, Arrays.asList(2, 3), 2).getContent());
+        assertEquals(100, new StoreyAuthSection("1" + "0".repeat(98) + "1").getContent().length());
+        // a door whose serial supports no QR gets a visitor code
+        String oldDoor = DeviceKeyRulesTest.v3Key("1A1B2C3D4E5F6", System.currentTimeMillis() / 1000, 365);
+        assertNotNull(new LLingQRHelper(RuntimeEnvironment.getApplication())
+                .createQR(new LLingOpenDoorConfig(2, new String[] {oldDoor}), 3));
     }
 
     /** KeeLoq decryption of 8-hex-digit blocks with the 8 key bytes read big-endian. */

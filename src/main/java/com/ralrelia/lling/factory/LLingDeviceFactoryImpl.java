@@ -58,6 +58,9 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 		String decodeStr = DesJniDeviceUtil.decode(key);
 		L.i("decodeStr:" + decodeStr);
 		//去掉最后一个逗号之后的无用字段
+		if (decodeStr == null || decodeStr.lastIndexOf(",") < 0) {
+			throw new LLingParamsException("密钥格式错误!");
+		}
 		decodeStr = decodeStr.substring(0,decodeStr.lastIndexOf(","));
 		L.i("key length:" + key.length());
 		if(!JsonParseUtil.valid(decodeStr)){
@@ -101,7 +104,7 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 		L.i("createV2Device:SN=" + SN);
 		String pwd = parseUtil.getJsonString(decodeStr, KEY_WIFI_PWD);
 		// effecDate arrives as a JSON string; a non-numeric value throws NumberFormatException,
-		// which the catches below do not map.
+		// which createLLingDevice reports as a parameter exception.
 		long effecDate = Long.parseLong(parseUtil.getJsonString(decodeStr, KEY_EFFECDATE));
 		String regcode = parseUtil.getJsonString(decodeStr, KEY_REGCODE);
 		
@@ -136,6 +139,9 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 			e.printStackTrace();
 			throw new LLingParamsException("密钥解析错误!");
 		} catch (talveLioDecodeException e) {
+			e.printStackTrace();
+			throw new LLingParamsException("密钥解析错误!");
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			throw new LLingParamsException("密钥解析错误!");
 		}

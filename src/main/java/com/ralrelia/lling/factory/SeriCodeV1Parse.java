@@ -27,6 +27,7 @@ public class SeriCodeV1Parse extends SeriCodeParse{
 		case 3:
 			macBuilder  = new StringBuilder("44:33:4C:");
 			break;
+		case 1:
 		case 4:
 			macBuilder  = new StringBuilder("00:0E:0B:");
 			break;

@@ -9,7 +9,6 @@ import com.talvelio.api.lling.utils.JsonParseUtil;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.lling.model.LLingDevice;
-import com.ralrelia.lling.model.LLingV2Device;
 import com.smart.ssm.util.DesJniDeviceUtil;
 
 import java.util.List;
@@ -113,10 +112,9 @@ public class LLingQRHelper {
         sb.append(",");
 
         for (LLingDevice deviceDesc : devices) {
-            LLingV2Device v2 = (LLingV2Device) deviceDesc;
-            L.i("deviceDesc.getFid()=" + v2.getFid());
+            L.i("deviceDesc.getFid()=" + deviceDesc.getFid());
 
-            sb.append(v2.getFid());
+            sb.append(deviceDesc.getFid());
             sb.append("|");
         }
 

@@ -35,8 +35,11 @@ public class StoreyAuthSection extends LLingSection {
 				if (storeyAuth >= baseStorey) {
 					if (storeyAuth < 0) {
 						storeyAuth += Math.abs(baseStorey) + 1;
-					} else {
+					} else if (baseStorey < 0) {
 						storeyAuth = storeyAuth + Math.abs(baseStorey);
+					} else {
+						// 基准层为第1位
+						storeyAuth = storeyAuth - baseStorey + 1;
 					}
 					this.storeyAuths.add(storeyAuth);
 				}
@@ -61,7 +64,7 @@ public class StoreyAuthSection extends LLingSection {
 		this.len = contentStr.length();
 		this.storeyAuths = new ArrayList<Integer>();
 		for (int i = 99; i >= 0; i--) {
-			if (contentStr.substring(100 - i, 100 - i + 1).equals("1")) {
+			if (contentStr.substring(99 - i, 100 - i).equals("1")) {
 				storeyAuths.add(i);
 			}
 		}
