@@ -131,7 +131,7 @@ public class ODForV2Helper extends WIfiODHelper {
 
 		// Counts requests sent in this attempt. onOpenDoor resets it to 0.
 		currConnCount++;
-		new WSShortConnectManager(
+		wsShortConnectManager = new WSShortConnectManager(
 				openDoorBuf,
 				serverUrl, new OnWSStateChangeListener() {
 			@Override
@@ -172,7 +172,8 @@ public class ODForV2Helper extends WIfiODHelper {
 					returnOpenFaild(2, device, "开门校验失败");
 				}
 			}
-		}).sendMessage();
+		});
+		wsShortConnectManager.sendMessage();
 	}
 
 	/**

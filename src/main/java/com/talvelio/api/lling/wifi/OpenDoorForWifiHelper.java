@@ -59,6 +59,9 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 
 	@Override
 	public void cancel() {
+		// Stops a search still in progress, then the open of a device already found.
+		stopWifiConnTimeOutTimer();
+		unRegisterWifiStateChangeReceiver();
 		if (null != wifiOpenDoor) {
 			wifiOpenDoor.cancel();
 		}
@@ -84,6 +87,7 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 			if (open) {
 				registerWifiStateChangeReceiver();
 			} else {
+				stopWifiConnTimeOutTimer();
 				onOpenFaild(5, null, "附近没有可用的设备");
 			}
 		} else {
@@ -235,6 +239,8 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 		// 实现超时方法
 		public void run() {
 			L.i("onConnectToWifiFaild:" + maxWifiConnCount);
+			// No scan result may open the door or report again after this failure.
+			unRegisterWifiStateChangeReceiver();
 			onOpenFaild(4, device, "设备连接失败");
 		}
 	}

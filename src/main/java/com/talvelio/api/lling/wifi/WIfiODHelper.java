@@ -51,9 +51,9 @@ public abstract class WIfiODHelper {
         WifiConfiguration config = mWifiAdmin.getWifiConfFromSSID(ssid);
         if (null == config) {
             networkId = mWifiAdmin.addWifiConfig(tempConfig);
-            // If adding the quoted form gives an id below 1, the same config is retried with the
-            // bare SSID.
-            if (networkId < 1) {
+            // If adding the quoted form fails (id -1), the same config is retried with the bare
+            // SSID.
+            if (networkId < 0) {
                 tempConfig.SSID = ssid;
                 networkId = mWifiAdmin.addWifiConfig(tempConfig);
             }

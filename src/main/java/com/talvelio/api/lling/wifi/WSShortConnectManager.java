@@ -14,9 +14,10 @@ import org.java_websocket.handshake.ServerHandshake;
  */
 public class WSShortConnectManager implements Runnable {
     /**
-     * Polled every 500 ms by run; cleared by a message, an error or closeConnected.
+     * Polled every 500 ms by run; set by sendMessage, cleared by a message, an error, a close or
+     * closeConnected.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private talveLioWSClient wsClient = null;
     private String uri;
     private byte[] text;
@@ -33,6 +34,7 @@ public class WSShortConnectManager implements Runnable {
      * Every call starts a new thread that builds a new client.
      */
     public void sendMessage(){
+        isRunning = true;
         mThread = new Thread(this, "LLING_WS");
         mThread.start();
     }
@@ -86,6 +88,7 @@ public class WSShortConnectManager implements Runnable {
                     if (null != wsStateListener) {
                         wsStateListener.onClose(code, reason, remote);
                     }
+                    isRunning = false;
                 }
 
                 @Override
@@ -111,7 +114,11 @@ public class WSShortConnectManager implements Runnable {
             // Blocks until the handshake finishes before the wait loop starts.
             wsClient.connectBlocking();
             while (isRunning) {
-                Thread.sleep(500);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    // closeConnected woke the loop; the connection is still closed below
+                }
             }
             // Reached about 500 ms at most after isRunning turns false.
             wsClient.closeBlocking();

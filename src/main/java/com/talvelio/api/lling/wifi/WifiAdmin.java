@@ -244,8 +244,8 @@ public class WifiAdmin {
     public boolean connectToWifiForSSID(String ssid) {
         int networkId = getConfigNetworkId(ssid);
         L.i("connectToWifiForSSID.networkId=" + networkId);
-        // A lookup miss yields 0, so a saved network whose id is 0 is also treated as not found.
-        return networkId > 0 ? connectToWifi(networkId) : false;
+        // A lookup miss yields -1; saved networks are numbered from 0.
+        return networkId >= 0 ? connectToWifi(networkId) : false;
     }
 
 
@@ -255,8 +255,8 @@ public class WifiAdmin {
     public boolean connectToWifi(int networkId) {
         L.i("connectToWifiForSSID.networkId=" + networkId);
         boolean connetionConfiguration = false;
-        // Ids of 0 or below return false without trying either connect path.
-        if (networkId > 0) {
+        // Negative ids return false without trying either connect path.
+        if (networkId >= 0) {
             Method method = connectWifiByReflectMethod(networkId);
             if (null == method) {
                 L.i("connetionConfiguration");
@@ -280,16 +280,19 @@ public class WifiAdmin {
      */
     public boolean connectToWifiForBSSID(WifiConfiguration conf, String bssid) {
         // Forces open key management and pins the BSSID on the given config. The currently
-        // connected config is then pinned too, and reconnected with all other networks disabled.
+        // connected config, if any, is then pinned too, and reconnected with all other networks
+        // disabled.
         conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         conf.BSSID = bssid;
         mWifiManager.updateNetwork(conf);
         mWifiManager.saveConfiguration();
         WifiConfiguration config = getCurrWifiConfiguration();
         mWifiManager.disconnect();
-        config.BSSID = bssid;
-        mWifiManager.updateNetwork(config);
-        mWifiManager.enableNetwork(config.networkId, true);
+        if (null != config) {
+            config.BSSID = bssid;
+            mWifiManager.updateNetwork(config);
+            mWifiManager.enableNetwork(config.networkId, true);
+        }
         mWifiManager.reconnect();
         // Returns false whatever the steps did.
         return false;
@@ -302,7 +305,7 @@ public class WifiAdmin {
      * @return
      */
     public int getConfigNetworkId(String ssid) {
-        int result = 0;
+        int result = -1;
         WifiConfiguration config = getConfigNetwork(ssid);
         if (null != config) {
             result = config.networkId;
@@ -314,14 +317,13 @@ public class WifiAdmin {
      * get network id in config which has existed and can be connected by Scan,or status is CURRENT.
      */
     public int getVisibleConfigNetworkId(String ssid) {
-        int result = 0;
+        int result = -1;
         WifiConfiguration config = getConfigNetwork(ssid);
         if (null != config) {
-            // CURRENT and ENABLED configs qualify without a scan check. Any other status qualifies
-            // only if the SSID is in the latest scan results.
+            // The CURRENT config qualifies without a scan check. Any other status qualifies only
+            // if the SSID is in the latest scan results.
             switch (config.status) {
                 case WifiConfiguration.Status.CURRENT:
-                case WifiConfiguration.Status.ENABLED:
                     result = config.networkId;
                     break;
                 default:
@@ -385,7 +387,7 @@ public class WifiAdmin {
      */
     public WifiConfiguration getCurrWifiConfiguration() {
         // Resolves SSID to id through the cached list, then id to config through a fresh list. A
-        // miss on the first step looks up id 0.
+        // miss on the first step gives null.
         String currSSID = getCurrentConnectSSID();
         int currNetworkId = getConfigNetworkId(currSSID);
         WifiConfiguration config = getConfigNetwork(currNetworkId);
@@ -527,9 +529,9 @@ public class WifiAdmin {
                     L.i("" + f.getName());
                 }
                 field.setAccessible(true);
-                // Only this returned object is changed; no update or save is made to the manager
-                // here.
                 field.setInt(config, maxPriority + 1);
+                mWifiManager.updateNetwork(config);
+                mWifiManager.saveConfiguration();
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -743,7 +745,7 @@ public class WifiAdmin {
                 L.i("removeNetwork position SSID:" + wc.SSID + ",status:" + wc.status + ",networkId:" + wc.networkId);
                 boolean isremove = mWifiManager.removeNetwork(wc.networkId);
                 L.i("removeNetwork:" + isremove);
-                mWifiManager.updateNetwork(wc);
+                mWifiManager.saveConfiguration();
                 initWifiConfigs();
                 result = true;
                 break;
@@ -826,7 +828,7 @@ public class WifiAdmin {
             wc.hiddenSSID = false;
             wc.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-            wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
             wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
             wc.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);

@@ -33,8 +33,12 @@ public class WifiNetworkConfigUtils {
 		if (!TextUtils.isEmpty(ipAddr)) {
 			try {
 				setIpAssignment("STATIC", config); // "STATIC" or "DHCP" for dynamic setting
-				// The prefix length is always 16, which corresponds to netmask 255.255.0.0.
-				setIpAddress(InetAddress.getByName(ipAddr), 16, config);
+				// The prefix length counts the mask's set bits: 255.255.255.0 gives 24.
+				int prefixLength = 0;
+				for (byte b : InetAddress.getByName(mask).getAddress()) {
+					prefixLength += Integer.bitCount(b & 0xFF);
+				}
+				setIpAddress(InetAddress.getByName(ipAddr), prefixLength, config);
 				// getByName may do a name lookup for a host name; a failed lookup ends up in the
 				// UnknownHostException branch.
 				setGateway(InetAddress.getByName(gateWay), config);
@@ -63,14 +67,14 @@ public class WifiNetworkConfigUtils {
 
 	/**
 	 * Writes the legacy Settings.System keys through the application context's resolver, in the
-	 * order shown. dns, gateway and mask are stored exactly as passed.
+	 * order shown. ipAddr, dns, gateway and mask are stored exactly as passed.
 	 */
 	public static void setV3DownStaticIp(Context context, String ipAddr, String mask, String gateWay, String dns) {
-		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_use_static_ip", "0");
+		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_use_static_ip", "1");
 		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_static_dns1", dns);
 		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_static_gateway", gateWay);
 		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_static_netmask", mask);
-		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_static_ip", "1");
+		Settings.System.putString(context.getApplicationContext().getContentResolver(), "wifi_static_ip", ipAddr);
 	}
 
 	/**
@@ -141,6 +145,7 @@ public class WifiNetworkConfigUtils {
 			Process p = Runtime.getRuntime().exec(cmd);
 
 			int status = p.waitFor();
+			p.destroy();
 
 			if (status == 0) {
 				return true;
