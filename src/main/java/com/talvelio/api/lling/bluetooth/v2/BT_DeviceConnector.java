@@ -193,8 +193,8 @@ public class BT_DeviceConnector {
 		@Override
 		public void run() {
 			try {
-				// The socket is closed below only when the connect succeeded. After a failed
-				// connect it is left as it is.
+				// The socket is closed below when the connect succeeded or anything here threw.
+				// After a failed connect it is left as it is.
 				if (m_connector.doConnectDevice()) {
 					if (openDoorstateListener != null) {
 						openDoorstateListener.onConnectting(
