@@ -127,11 +127,10 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 			@Override
 			public void run() {
 				if (admin.isEnable()) {
-					NearPriorScanCallBack scanCallBack = new NearPriorScanCallBack(
-							deviceDescs, nearPriorOnFoundListener, 3);
-					boolean isScan = admin.startLeScan(scanCallBack);
+					boolean isScan = admin
+							.startLeScan(new NearPriorScanCallBack(
+									deviceDescs, nearPriorOnFoundListener, 3));
 					if (!isScan) {
-						scanCallBack.stopLeScanTimer();
 						onFaild(6, null, "蓝牙启动扫描失败");
 					}
 				} else {

@@ -213,6 +213,10 @@ public class BLEAdmin {
                 return true;
             }
         }
+        // A callback may start its timer when built; a scan that does not start stops it.
+        if (null != leScanCallback) {
+            leScanCallback.stopLeScanTimer();
+        }
         return false;
     }
 

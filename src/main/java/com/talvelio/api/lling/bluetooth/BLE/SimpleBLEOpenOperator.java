@@ -158,10 +158,8 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                 L.i("开始扫描：" + System.currentTimeMillis());
                 if (admin.isEnable()) {
                     // Each scan gets a new callback with scanCount 3 and its own one-second timer.
-                    NearPriorScanCallBack scanCallBack = new NearPriorScanCallBack(deviceDescs, nearPriorOnFoundListener, 3);
-                    boolean isScan = admin.startLeScan(scanCallBack);
+                    boolean isScan = admin.startLeScan(new NearPriorScanCallBack(deviceDescs, nearPriorOnFoundListener, 3));
                     if (!isScan) {
-                        scanCallBack.stopLeScanTimer();
                         onFaild(6,
                                 null,
                                 "蓝牙启动扫描失败");
