@@ -2,6 +2,7 @@ package com.ralrelia.lling.model;
 
 import android.text.TextUtils;
 
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 
 public abstract class LLingDevice {
@@ -98,7 +99,7 @@ public abstract class LLingDevice {
     }
 
     public boolean isKeySoonVerify() {
-        return effecDate - System.currentTimeMillis() < 864000000;
+        return effecDate - System.currentTimeMillis() < Constants.OPEN_KEY_VALID_WARN_TIME;
     }
 
     /**
