@@ -70,7 +70,7 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 
 		String SN = parseUtil.getJsonString(decodeStr, KEY_SN);
 		// MD is in seconds and becomes milliseconds, e.g. 1500000000 becomes 1500000000000.
-		long crateTime = parseUtil.getJsonLong(decodeStr, KEY_MD)*1000;
+		long createTime = parseUtil.getJsonLong(decodeStr, KEY_MD)*1000;
 		int validDay = parseUtil.getJsonInt(decodeStr, KEY_ED);
 
 		SeriCodeModel seriParse = SeriCodeFactory.getSingle().createSeriCodeModel(SN);
@@ -78,7 +78,7 @@ public class LLingDeviceFactoryImpl implements ILLingDeviceFactory{
 		if (seriParse == null) {
 			return null;
 		}
-		return new LLingV3Device(key, seriParse, crateTime, validDay);
+		return new LLingV3Device(key, seriParse, createTime, validDay);
 	}
 	
 	/**

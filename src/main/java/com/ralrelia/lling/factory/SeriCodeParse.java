@@ -57,9 +57,9 @@ public abstract class SeriCodeParse {
 	 * Left-pads with zeros to specLen but never truncates: decimalToHex(26, 4) gives "001a".
 	 * Output is lowercase.
 	 */
-	protected String decimalToHex(int parseInt, int specLen) {
+	protected String decimalToHex(int value, int specLen) {
 
-		StringBuilder hexStr = new StringBuilder(Integer.toHexString(parseInt));
+		StringBuilder hexStr = new StringBuilder(Integer.toHexString(value));
 		for (int i = hexStr.length(); i < specLen; i++) {
 
 			hexStr.insert(0, "0");

@@ -8,11 +8,11 @@ public class LLingV3Device extends LLingDevice {
     private final int VERSION = 3;
 
 
-    public LLingV3Device(String firmId, SeriCodeModel seriCodeModel, long createAccountDate, int keyDurationVal) {
-        super(firmId, seriCodeModel.getFid(), seriCodeModel.getType(), "LL" + seriCodeModel.getDeviceName(),
+    public LLingV3Device(String key, SeriCodeModel seriCodeModel, long createAccountDate, int keyDurationVal) {
+        super(key, seriCodeModel.getFid(), seriCodeModel.getType(), "LL" + seriCodeModel.getDeviceName(),
                 getPwd(seriCodeModel.getSeriCode()), seriCodeModel.getMac(), seriCodeModel.getSeriCode(),
                 MethodUtils.addDay(new Date(createAccountDate), keyDurationVal).getTime());
-        this.key = firmId;
+        this.key = key;
     }
 
 

@@ -14,22 +14,22 @@ public class StoreyAuthSection extends LLingSection {
 	
 	/**
 	 * 2位十六进制楼层参数，后接96层的楼层授权位图
-	 * @param autoStorey：楼高参数
+	 * @param authStorey：楼高参数
 	 * @param storeyAuths：楼层列表
 	 * @param baseStorey：基准层号
 	 */
-	public StoreyAuthSection(int autoStorey,List<Integer> storeyAuths,int baseStorey) {
+	public StoreyAuthSection(int authStorey,List<Integer> storeyAuths,int baseStorey) {
 		this.storeyAuths = new ArrayList<Integer>();
 		if (baseStorey == 1) {
 			this.storeyAuths = storeyAuths;
 		} else {
 			if (baseStorey < 0) {
-				if (autoStorey < 0) {
-					autoStorey += 1;
+				if (authStorey < 0) {
+					authStorey += 1;
 				}
-				autoStorey += Math.abs(baseStorey);
+				authStorey += Math.abs(baseStorey);
 			} else {
-				autoStorey = autoStorey + Math.abs(baseStorey);
+				authStorey = authStorey + Math.abs(baseStorey);
 			}
 			for (int storeyAuth : storeyAuths) {
 				if (storeyAuth >= baseStorey) {
@@ -55,7 +55,7 @@ public class StoreyAuthSection extends LLingSection {
 			}
 		}
 		this.content = MethodUtils.binaryString2hexString(builder.toString());
-		this.content = MethodUtils.parseToSpecLenHEX(autoStorey, 2) + this.content.substring(1);
+		this.content = MethodUtils.parseToSpecLenHEX(authStorey, 2) + this.content.substring(1);
 		this.len = this.content.length();
 	}
 
