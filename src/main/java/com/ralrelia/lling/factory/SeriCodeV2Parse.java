@@ -153,8 +153,7 @@ public class SeriCodeV2Parse extends SeriCodeParse {
 	 */
 	private byte toByte(char c) {
 		// Only uppercase hex digits are recognised; any other character gives -1.
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class DeviceAuthSection extends LLingSection {
 		}
 		
 		this.content = contentStr;
-		this.content.length();
+		this.len = this.content.length();
 		
 	}
 	
