@@ -1,6 +1,7 @@
 package com.talvelio.api.lling;
 
 import com.talvelio.api.lling.exception.LLingParamsException;
+import com.talvelio.api.lling.utils.Constants;
 
 import java.io.Serializable;
 
@@ -39,10 +40,10 @@ public class LLingOpenDoorConfig implements Serializable{
 
     	// 支持的开门类型：1、2、8、9
     	switch (type) {
-		case 1:
-		case 2:
-		case 8:
-		case 9:
+		case Constants.OPENDOOR_TYPE_BLUETOOTH:
+		case Constants.OPENDOOR_TYPE_WIFI:
+		case Constants.OPENDOOR_TYPE_PRIOR_V3:
+		case Constants.OPENDOOR_TYPE_WIFI_AND_BLUE:
 			if (openKeys == null || openKeys.length < 1) {
 				throw new LLingParamsException("param openKeys error!!!");
 			}

@@ -2,6 +2,7 @@ package com.talvelio.api.lling;
 
 import android.content.Context;
 
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.qr.handler.LLingQRHelper;
@@ -119,7 +120,7 @@ public class LLingOpenDoorHandler {
 			// validTime, validCount, authLevel and encryptKey are not used; a null key list
 			// returns null.
 			if(keys != null){
-				LLingOpenDoorConfig config = new LLingOpenDoorConfig(2, keys.toArray(new String[keys.size()]));
+				LLingOpenDoorConfig config = new LLingOpenDoorConfig(Constants.OPENDOOR_TYPE_WIFI, keys.toArray(new String[keys.size()]));
 				qrContent = createUserQR(config, 3);
 			}
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.talvelio.api.cache.LCache;
 import com.talvelio.api.lling.bluetooth.OpenDoorForBluetoothHelper;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.DeviceVerifyUtils;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
@@ -96,7 +97,7 @@ public class OpenDoorHelper {
 				isRunning = false;
 
 				// 开门成功后，当使用门禁控制类函数开门，进行蓝牙，WIFI使用次数记录
-				if (config != null && (config.getType() == 9 || config.getType() == 8) )  {
+				if (config != null && (config.getType() == Constants.OPENDOOR_TYPE_WIFI_AND_BLUE || config.getType() == Constants.OPENDOOR_TYPE_PRIOR_V3) )  {
 					String key = KEY_OD_CNT + openType;
 					lCache.putValue(key, lCache.getValue(key, 0) + 1);
 					L.i("cache="+KEY_OD_CNT+openType+",value="+lCache.getValue(key, 0));
@@ -108,20 +109,20 @@ public class OpenDoorHelper {
 				L.i("onOpenFaild************1");
 
 				// 使用WIFI开门失败，直接返回结果。
-				if (openType == 2) {
+				if (openType == Constants.OPENDOOR_TYPE_WIFI) {
 					if (clientStateListener != null) {
 						clientStateListener.onOpenFaild(errorCode, openType, llingId, doorKey, reason);
 					}
 					isRunning = false;
-				} else if (openType == 1) {
+				} else if (openType == Constants.OPENDOOR_TYPE_BLUETOOTH) {
 					L.i("onOpenFaild************2");
 
 					// 蓝牙开门失败时，若为门禁控制类开门，自动改用WIFI开门。
-					if (config.getType() == 9 || config.getType() == 8) {
+					if (config.getType() == Constants.OPENDOOR_TYPE_WIFI_AND_BLUE || config.getType() == Constants.OPENDOOR_TYPE_PRIOR_V3) {
 						L.i("BLE失败，使用WIFI开门");
 						// Type 2 always maps to the WIFI helper and reuses the device list from
 						// the current request.
-						openDoor(2);
+						openDoor(Constants.OPENDOOR_TYPE_WIFI);
 					} else {
 						isRunning = false;
 						if (clientStateListener != null) {
@@ -203,10 +204,10 @@ public class OpenDoorHelper {
 		boolean result = false;
 
 		switch (openType) {
-		case 1:
-		case 2:
-		case 8:
-		case 9:
+		case Constants.OPENDOOR_TYPE_BLUETOOTH:
+		case Constants.OPENDOOR_TYPE_WIFI:
+		case Constants.OPENDOOR_TYPE_PRIOR_V3:
+		case Constants.OPENDOOR_TYPE_WIFI_AND_BLUE:
 			result = true;
 			break;
 		}
@@ -229,21 +230,21 @@ public class OpenDoorHelper {
 
 		switch (openType) {
 			// 存在版本为3的设备时使用蓝牙开门，否则使用WIFI
-			case 8:
+			case Constants.OPENDOOR_TYPE_PRIOR_V3:
 				for (LLingDevice device : openDoorDevices) {
 					if(device.getVersion() == 3){
 						return OpenDoorForBluetoothHelper.getSingle(context);
 					}
 				}
 				return OpenDoorForWifiHelper.getSingle(context);
-			case 1:
+			case Constants.OPENDOOR_TYPE_BLUETOOTH:
 				return OpenDoorForBluetoothHelper.getSingle(context);
 			// When isUsedBle is false, control falls through to case 2 and uses WIFI.
-			case 9:
+			case Constants.OPENDOOR_TYPE_WIFI_AND_BLUE:
 				if (isUsedBle()) {
 					return OpenDoorForBluetoothHelper.getSingle(context);
 				}
-			case 2:
+			case Constants.OPENDOOR_TYPE_WIFI:
 			default:
 				return OpenDoorForWifiHelper.getSingle(context);
 		}
@@ -336,7 +337,7 @@ public class OpenDoorHelper {
 			// through the listener.
 			isRunning = false;
 			MethodUtils.sendBroadcast(context, appPackName
-					+ ".act.LLING_KEYS_NOFOUND_VERIFY_ERROR", null);
+					+ Constants.ACTION_LLING_KEYS_NOFOUND_VERIFY_ERROR, null);
 			return;
 		}
 
@@ -346,7 +347,7 @@ public class OpenDoorHelper {
 		if (!checkOpenType(conf.getType())) {
 			isRunning = false;
 			MethodUtils.sendBroadcast(context, appPackName
-					+ ".act.OPEN_NOFOUND_OPERATOR_ERROR", null);
+					+ Constants.ACTION_LLING_OPEN_NOFOUND_OPERATOR_ERROR, null);
 			return;
 		}
 		openDoor(conf.getType());

@@ -6,6 +6,7 @@ import com.talvelio.api.lling.OpenDoorImpl;
 import com.talvelio.api.lling.OpenDoorStateListener;
 import com.talvelio.api.lling.bluetooth.BLE.AutoBLEOpenOperator;
 import com.talvelio.api.lling.bluetooth.BLE.SimpleBLEOpenOperator;
+import com.talvelio.api.lling.utils.Constants;
 import com.ralrelia.lling.model.LLingDevice;
 
 import java.util.List;
@@ -51,11 +52,11 @@ public class OpenDoorForBluetoothHelper implements OpenDoorImpl {
         // keeps the operator from the previous call, or none on first use, in which case nothing
         // starts and the listener never hears back.
         switch (connType) {
-            case 8:
-            case 9:
+            case Constants.OPENDOOR_TYPE_PRIOR_V3:
+            case Constants.OPENDOOR_TYPE_WIFI_AND_BLUE:
                 operator = SimpleBLEOpenOperator.getSingle(context);
                 break;
-            case 1:
+            case Constants.OPENDOOR_TYPE_BLUETOOTH:
                 operator = AutoBLEOpenOperator.getSingle(context);
                 break;
         }

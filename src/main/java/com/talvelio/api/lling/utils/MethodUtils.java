@@ -110,7 +110,7 @@ public class MethodUtils {
 		}
 		L.i("AppReceiver:fid=" + result.getfid());
 		L.i("AppReceiver:result=" + result.getResult());
-		if (result.getResult() != 0) {
+		if (result.getResult() != Constants.RESULT_OPENDOOR_SUCCESS) {
 			return false;
 		}
 		return true;

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.lling.model.LLingDevice;
@@ -72,7 +73,7 @@ public class ODForV2Helper extends WIfiODHelper {
 			// A failed connect request is reported at once, and a fresh scan is started.
 			if (!connectToTargetWifi(targetDevice.getName(), targetDevice.getPwd())) {
 				L.i("连接失败");
-				returnOpenFaild(5, targetDevice, "附近没有可用的设备");
+				returnOpenFaild(Constants.RS_CONN_NOFOUND, targetDevice, "附近没有可用的设备");
 				mWifiAdmin.startScan();
 			} else {
 				registerWifiStateChangeListener();
@@ -145,7 +146,7 @@ public class ODForV2Helper extends WIfiODHelper {
 				if (MethodUtils.isOpenSuccess(device.getSNCode(), message.getBytes())) {
 					returnOpenSuccess(device);
 				} else {
-					returnOpenFaild(2, device, "开门校验失败");
+					returnOpenFaild(Constants.RS_OD_FAILD, device, "开门校验失败");
 				}
 			}
 
@@ -169,7 +170,7 @@ public class ODForV2Helper extends WIfiODHelper {
 				if (MethodUtils.isOpenSuccess(device.getSNCode(), bytes.array())) {
 					returnOpenSuccess(device);
 				} else {
-					returnOpenFaild(2, device, "开门校验失败");
+					returnOpenFaild(Constants.RS_OD_FAILD, device, "开门校验失败");
 				}
 			}
 		});
@@ -191,7 +192,7 @@ public class ODForV2Helper extends WIfiODHelper {
 			SystemClock.sleep(1000 / 2);
 			doOpenDoor();
 		} else {
-			returnOpenFaild(3, targetDevice, "" + errorDesc);
+			returnOpenFaild(Constants.RS_OD_ERROR, targetDevice, "" + errorDesc);
 		}
 	}
 
@@ -247,7 +248,7 @@ public class ODForV2Helper extends WIfiODHelper {
 		// 实现超时方法
 		public void run() {
 			L.i("onConnectToWifiFaild:" + maxWifiConnCount);
-			returnOpenFaild(4, device, "设备连接失败");
+			returnOpenFaild(Constants.RS_CONN_ERROR, device, "设备连接失败");
 		}
 	}
 

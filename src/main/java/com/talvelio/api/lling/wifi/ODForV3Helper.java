@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.ralrelia.lling.model.LLingDevice;
 
@@ -70,7 +71,7 @@ public class ODForV3Helper extends WIfiODHelper {
             registerWifiStateChangeReceiver();
 
         } else {
-            returnOpenFaild(5, getTargetDevice(), "附近没有可用的设备");
+            returnOpenFaild(Constants.RS_CONN_NOFOUND, getTargetDevice(), "附近没有可用的设备");
         }
     }
 
@@ -163,7 +164,7 @@ public class ODForV3Helper extends WIfiODHelper {
             L.i("WifiConnTimeOutTask");
             // On timeout, the target network is removed before failure is reported.
             mWifiAdmin.removeNetwork(targetWifiSSID);
-            returnOpenFaild(4, getTargetDevice(), "设备连接失败");
+            returnOpenFaild(Constants.RS_CONN_ERROR, getTargetDevice(), "设备连接失败");
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 
 import com.talvelio.api.lling.OpenDoorImpl;
 import com.talvelio.api.lling.OpenDoorStateListener;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.ralrelia.lling.model.LLingDevice;
 
@@ -88,7 +89,7 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 				registerWifiStateChangeReceiver();
 			} else {
 				stopWifiConnTimeOutTimer();
-				onOpenFaild(5, null, "附近没有可用的设备");
+				onOpenFaild(Constants.RS_CONN_NOFOUND, null, "附近没有可用的设备");
 			}
 		} else {
 			doOpenDoor();
@@ -112,7 +113,7 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 			// and the fourth miss (scanCount 3) fails.
 			if (scanCount++ > MAX_SCAN) {
 				L.i("没有找到设备");
-				onOpenFaild(5, null, "附近没有可用的设备");
+				onOpenFaild(Constants.RS_CONN_NOFOUND, null, "附近没有可用的设备");
 				stopWifiConnTimeOutTimer();
 			} else {
 				//注册wifi变化接收
@@ -156,10 +157,10 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 				// onFoundDevice is called before onConnectting.
 				resultListener.onFoundDevice(device.getKey(),
 						device.getSNCode(),
-						2);
+						Constants.OPENDOOR_TYPE_WIFI);
 				resultListener.onConnectting(device.getKey(),
 						device.getSNCode(),
-						2);
+						Constants.OPENDOOR_TYPE_WIFI);
 			}
 		}, "THREAD_SEND_BROAD").start();
 
@@ -241,7 +242,7 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 			L.i("onConnectToWifiFaild:" + maxWifiConnCount);
 			// No scan result may open the door or report again after this failure.
 			unRegisterWifiStateChangeReceiver();
-			onOpenFaild(4, device, "设备连接失败");
+			onOpenFaild(Constants.RS_CONN_ERROR, device, "设备连接失败");
 		}
 	}
 
@@ -269,7 +270,7 @@ public class OpenDoorForWifiHelper implements OpenDoorImpl {
 		// With no listener, failures are dropped. A null device sends null key and SN.
 		if (null != resultListener) {
 			resultListener.onOpenFaild(errorState,
-					2,
+					Constants.OPENDOOR_TYPE_WIFI,
 					null == device ? null : device.getKey(),
 					null == device ? null : device.getSNCode(), errorDesc);
 		}

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiConfiguration;
 
 import com.talvelio.api.lling.OpenDoorStateListener;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.ralrelia.lling.model.LLingDevice;
 
@@ -77,7 +78,7 @@ public abstract class WIfiODHelper {
         // listener is kept, so a later call can report again.
         stopTimer();
         if (null != resultListener) {
-            resultListener.onOpenFaild(errorCode, 2, (null == device ? null : device.getKey()),
+            resultListener.onOpenFaild(errorCode, Constants.OPENDOOR_TYPE_WIFI, (null == device ? null : device.getKey()),
                     (null == device ? null : device.getSNCode()), msg);
         }
     }
@@ -89,7 +90,7 @@ public abstract class WIfiODHelper {
         if (null != resultListener) {
             L.i("returnOpenSuccess null != resultListener");
             resultListener.onOpenSuccess((null == device ? null : device.getKey()),
-                    (null == device ? null : device.getSNCode()), 2);
+                    (null == device ? null : device.getSNCode()), Constants.OPENDOOR_TYPE_WIFI);
             // Cleared so success is reported at most once; any later success or failure call then
             // reports nothing.
             resultListener = null;

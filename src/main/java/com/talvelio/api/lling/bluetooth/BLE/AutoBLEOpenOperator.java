@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.talvelio.api.lling.OpenDoorStateListener;
 import com.talvelio.api.lling.bluetooth.IBTOpenOperator;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.lling.model.LLingDevice;
@@ -64,7 +65,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 					doOpenDoor(device, targetBLEDevice, 0);
 				} else {
 					L.i("null == deviceDesc");
-					onFaild(5, null, "没有搜索到设备!");
+					onFaild(Constants.RS_CONN_NOFOUND, null, "没有搜索到设备!");
 				}
 			}
 		};
@@ -131,7 +132,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 							.startLeScan(new NearPriorScanCallBack(
 									deviceDescs, nearPriorOnFoundListener, 3));
 					if (!isScan) {
-						onFaild(6, null, "蓝牙启动扫描失败");
+						onFaild(Constants.RS_ERROR_PERMISSION, null, "蓝牙启动扫描失败");
 					}
 				} else {
 					boolean isOpenOn = tryOpenBT(new BLEAdmin.OnBTOpenStateListener() {
@@ -143,7 +144,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 						}
 					});
 					if (!isOpenOn) {
-						onFaild(3, null, "蓝牙打开失败!");
+						onFaild(Constants.RS_OD_ERROR, null, "蓝牙打开失败!");
 					}
 				}
 			}
@@ -158,7 +159,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 				key = device.getKey();
 				sn = device.getSNCode();
 			}
-			btStateListener.onOpenFaild(errCode, 1, key, sn, desc);
+			btStateListener.onOpenFaild(errCode, Constants.OPENDOOR_TYPE_BLUETOOTH, key, sn, desc);
 		}
 		// Success and failure both end in cancel(), which releases the writer and the timeout
 		// timer.
@@ -168,7 +169,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 	private void onSuccess(LLingDevice device) {
 		if (null != btStateListener) {
 			btStateListener.onOpenSuccess(device.getKey(),
-					device.getSNCode(), 1);
+					device.getSNCode(), Constants.OPENDOOR_TYPE_BLUETOOTH);
 		}
 		cancel();
 	}
@@ -176,7 +177,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 	private void onFound(LLingDevice device) {
 		if (null != btStateListener) {
 			btStateListener.onFoundDevice(device.getKey(),
-					device.getSNCode(), 1);
+					device.getSNCode(), Constants.OPENDOOR_TYPE_BLUETOOTH);
 		}
 	}
 
@@ -203,7 +204,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 					// error 4 is reported.
 					if (null == resultData
 							&& !doOpenDoor(deviceDesc, targetBLEDevice, 3000)) {
-						onFaild(4, deviceDesc, "数据通信失败！");
+						onFaild(Constants.RS_CONN_ERROR, deviceDesc, "数据通信失败！");
 					}
 					break;
 				default:
@@ -223,7 +224,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 							resultData)) {
 						onSuccess(deviceDesc);
 					} else {
-						onFaild(4, deviceDesc, "鉴权失败");
+						onFaild(Constants.RS_CONN_ERROR, deviceDesc, "鉴权失败");
 					}
 				}
 			}

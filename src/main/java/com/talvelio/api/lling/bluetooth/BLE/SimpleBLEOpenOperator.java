@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.talvelio.api.lling.OpenDoorStateListener;
 import com.talvelio.api.lling.bluetooth.IBTOpenOperator;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.lling.model.LLingDevice;
@@ -45,7 +46,7 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                 // Version 2 devices are reported with failure code 5, the same as no device found.
                 if (null == device || null == bleDevice || device.getVersion() == 2) {
                     L.i("null == deviceDesc");
-                    onFaild(5, null, "没有搜索到设备!");
+                    onFaild(Constants.RS_CONN_NOFOUND, null, "没有搜索到设备!");
                     return;
                 }
                 // The device object is fetched again from the adapter by address, not reused from
@@ -91,7 +92,7 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                 deviceKey = device.getKey();
                 deviceName = device.getSNCode();
             }
-            btStateListener.onOpenFaild(faildCode, 1, deviceKey, deviceName, description);
+            btStateListener.onOpenFaild(faildCode, Constants.OPENDOOR_TYPE_BLUETOOTH, deviceKey, deviceName, description);
         }
         // Every failure, like every success, ends with cancel(), which releases the admin's
         // Bluetooth resources.
@@ -100,14 +101,14 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
 
     private void onSuccess(LLingDevice device) {
         if (null != btStateListener) {
-            btStateListener.onOpenSuccess(device.getKey(), device.getSNCode(), 1);
+            btStateListener.onOpenSuccess(device.getKey(), device.getSNCode(), Constants.OPENDOOR_TYPE_BLUETOOTH);
         }
         cancel();
     }
 
     private void onFound(LLingDevice device) {
         if (null != btStateListener) {
-            btStateListener.onFoundDevice(device.getKey(), device.getSNCode(), 1);
+            btStateListener.onFoundDevice(device.getKey(), device.getSNCode(), Constants.OPENDOOR_TYPE_BLUETOOTH);
         }
     }
 
@@ -118,13 +119,13 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                 // Status 1 stops the connection timeout. Statuses 3 and 7 fail with code 4; other
                 // statuses are ignored.
                 switch (statu) {
-                    case 1:
+                    case BLEAdmin.STATE_CONNECT_SUCCESS:
                         admin.stopConnTimeOutTimer();
                         break;
-                    case 3:
-                    case 7:
+                    case BLEAdmin.STATE_CONN_FAILD:
+                    case BLEAdmin.STATE_READ_FAILD:
                         L.d("******************statu=" + statu);
-                        onFaild(4,
+                        onFaild(Constants.RS_CONN_ERROR,
                                 deviceDesc, "数据通信失败！");
                         break;
                     default:
@@ -140,7 +141,7 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                 if (MethodUtils.isOpenSuccess(deviceDesc.getSNCode(), result)) {
                     onSuccess(deviceDesc);
                 } else {
-                    onFaild(4,
+                    onFaild(Constants.RS_CONN_ERROR,
                             deviceDesc, "鉴权失败");
                 }
             }
@@ -160,14 +161,14 @@ public class SimpleBLEOpenOperator extends IBTOpenOperator {
                     // Each scan gets a new callback with scanCount 3 and its own one-second timer.
                     boolean isScan = admin.startLeScan(new NearPriorScanCallBack(deviceDescs, nearPriorOnFoundListener, 3));
                     if (!isScan) {
-                        onFaild(6,
+                        onFaild(Constants.RS_ERROR_PERMISSION,
                                 null,
                                 "蓝牙启动扫描失败");
                     }
                 } else {
                     // The failure is reported first. Turning Bluetooth on runs on a separate
                     // thread, off the main looper, and does not restart the scan.
-                    onFaild(3,
+                    onFaild(Constants.RS_OD_ERROR,
                             null, "蓝牙打开失败!");
                     new Thread(new Runnable() {
                         @Override

@@ -3,6 +3,7 @@ package com.talvelio.api.lling.bluetooth.v2;
 import android.bluetooth.BluetoothDevice;
 
 import com.talvelio.api.lling.OpenDoorStateListener;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.talvelio.api.lling.utils.MethodUtils;
 import com.ralrelia.lling.model.LLingDevice;
@@ -60,7 +61,7 @@ public class BT_DeviceConnector {
 		m_btSocket.closeSocket();
 		// The timeout reports the same code 4 and message as a failed connect or send, so the
 		// listener cannot tell them apart.
-		onFaild(4,
+		onFaild(Constants.RS_CONN_ERROR,
 				lLingDevice.getKey(), "连接失败!");
 
 	}
@@ -149,7 +150,7 @@ public class BT_DeviceConnector {
 	private void onFaild(int errCode, String deviceKey, String desc) {
 		if (openDoorstateListener != null) {
 			openDoorstateListener.onOpenFaild(errCode,
-					1, deviceKey,
+					Constants.OPENDOOR_TYPE_BLUETOOTH, deviceKey,
 					"", desc);
 		}
 	}
@@ -199,7 +200,7 @@ public class BT_DeviceConnector {
 					if (openDoorstateListener != null) {
 						openDoorstateListener.onConnectting(
 								lLingDevice.getKey(),
-								"", 1);
+								"", Constants.OPENDOOR_TYPE_BLUETOOTH);
 					}
 					byte[] data = MethodUtils.getLODPack(fid);
 					for (byte b : data) {
@@ -217,24 +218,24 @@ public class BT_DeviceConnector {
 							if (openDoorstateListener != null) {
 								openDoorstateListener.onOpenSuccess(
 										lLingDevice.getKey(),
-										"", 1);
+										"", Constants.OPENDOOR_TYPE_BLUETOOTH);
 							}
 						}else{
-							onFaild(4,
+							onFaild(Constants.RS_CONN_ERROR,
 									lLingDevice.getKey(), "连接失败!");
 						}
 					} else {
-						onFaild(4,
+						onFaild(Constants.RS_CONN_ERROR,
 								lLingDevice.getKey(), "连接失败!");
 					}
 					m_btSocket.closeSocket();
 				} else {
-					onFaild(4,
+					onFaild(Constants.RS_CONN_ERROR,
 							lLingDevice.getKey(), "连接失败!");
 				}
 			} catch (Exception e) {
 				m_btSocket.closeSocket();
-				onFaild(4,
+				onFaild(Constants.RS_CONN_ERROR,
 						lLingDevice.getKey(), "连接失败!");
 			}
 		}

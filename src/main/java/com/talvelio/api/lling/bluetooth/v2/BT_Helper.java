@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.talvelio.api.lling.OpenDoorStateListener;
+import com.talvelio.api.lling.utils.Constants;
 import com.talvelio.api.lling.utils.L;
 import com.ralrelia.lling.model.LLingDevice;
 
@@ -301,7 +302,7 @@ public class BT_Helper{
 	
 	// 设备未找到
 	private void onDeviceNotFound(){
-		stateListener.onOpenFaild(5, 1, lLingDevice.getKey(), "", "设备未找到");
+		stateListener.onOpenFaild(Constants.RS_CONN_NOFOUND, Constants.OPENDOOR_TYPE_BLUETOOTH, lLingDevice.getKey(), "", "设备未找到");
 	}
 	
 	public boolean doPairDev(BluetoothDevice btDev){
