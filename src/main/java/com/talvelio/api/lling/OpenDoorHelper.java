@@ -57,10 +57,8 @@ public class OpenDoorHelper {
 	 */
 	private boolean isSupportBle(){
     	
-    	boolean isSupport = false;
-    	isSupport = context.getPackageManager().
-    		    	hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-    	return isSupport && isSupportBleForVersion();
+    	return context.getPackageManager().
+    		    	hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && isSupportBleForVersion();
     }
 	
 	private boolean isSupportBleForVersion(){
@@ -163,9 +161,6 @@ public class OpenDoorHelper {
 		llingStateListener = initStateListener();
 		appPackName = MethodUtils.getAppPackName(context);
 		deviceVerifyUtils = new DeviceVerifyUtils(context);
-		
-		isSupportBLE = context.getPackageManager().
-        	hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 		
 		isSupportBLE = isSupportBle();
 		lCache = LCache.getSingle(context);

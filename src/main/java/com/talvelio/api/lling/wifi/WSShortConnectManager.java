@@ -24,10 +24,10 @@ public class WSShortConnectManager implements Runnable {
     private OnWSStateChangeListener wsStateListener = null;
     private Thread mThread = null;
 
-    public WSShortConnectManager(byte[] text, String uri, OnWSStateChangeListener openDoorListener) {
+    public WSShortConnectManager(byte[] text, String uri, OnWSStateChangeListener wsStateListener) {
         this.uri = uri;
         this.text = text;
-        this.wsStateListener = openDoorListener;
+        this.wsStateListener = wsStateListener;
 
     }
     /**

@@ -46,7 +46,7 @@ public class WifiAdmin {
     /**
      * Keeps the wifi radio awake
      */
-    private android.net.wifi.WifiManager.WifiLock mWifiLock;
+    private WifiManager.WifiLock mWifiLock;
 
     /**
      * List of saved network configurations
@@ -57,7 +57,7 @@ public class WifiAdmin {
         this.context = context;
         // The application context is used for the system service; the given context is kept for
         // receiver registration.
-        mWifiManager = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mWifiLock = mWifiManager.createWifiLock("LLING_WIFI");
         handler = new Handler(context.getMainLooper());
         wifiScanReceiver = new WifiScanReceiver();
@@ -86,9 +86,9 @@ public class WifiAdmin {
     }
 
     private void registerReceiver() {
-        IntentFilter fileter = new IntentFilter();
-        fileter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        context.registerReceiver(wifiScanReceiver, fileter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        context.registerReceiver(wifiScanReceiver, filter);
     }
 
     private void unRegisterReceiver() {
@@ -390,8 +390,7 @@ public class WifiAdmin {
         // miss on the first step gives null.
         String currSSID = getCurrentConnectSSID();
         int currNetworkId = getConfigNetworkId(currSSID);
-        WifiConfiguration config = getConfigNetwork(currNetworkId);
-        return config;
+        return getConfigNetwork(currNetworkId);
     }
 
 
@@ -448,9 +447,9 @@ public class WifiAdmin {
         // API 14 and 15 use the hidden connectNetwork(int). API 17 and up use connect with an int
         // first argument. Below 14 and on 16 this returns null, so connectToWifi falls back to
         // enableNetwork.
-        if (Build.VERSION.SDK_INT < 17) {//Android 17以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {//Android 17以下
             // 只有 API 14、15 使用 connectNetwork
-            if (Build.VERSION.SDK_INT < 14 || Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 return null;
             }
             //第三种路径
@@ -650,8 +649,7 @@ public class WifiAdmin {
             // The int holds the address low octet first, so 0x0101A8C0 gives 192.168.1.1. Masking
             // each shift with 0xFF keeps octets of 128 or more from coming out negative after the
             // sign-extending shift.
-            String ipAddress = (ipAddr & 0xFF) + "." + ((ipAddr >> 8) & 0xFF) + "." + ((ipAddr >> 16) & 0xFF) + "." + (ipAddr >> 24 & 0xFF);
-            result = ipAddress;
+            result = (ipAddr & 0xFF) + "." + ((ipAddr >> 8) & 0xFF) + "." + ((ipAddr >> 16) & 0xFF) + "." + (ipAddr >> 24 & 0xFF);
         }
         return result;
     }
@@ -890,7 +888,7 @@ public class WifiAdmin {
     public boolean compareSignalLevel(int rssiA, int rssiB) {
         int compareSignalLevel = WifiManager.compareSignalLevel(rssiA, rssiB);
         // True only when A is stronger. Equal levels give false.
-        return compareSignalLevel > 0 ? true : false;
+        return compareSignalLevel > 0;
     }
 
     /**
@@ -898,7 +896,7 @@ public class WifiAdmin {
      */
     private class WifiScanReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             L.i("WifiScanReceiver");
             // Each scan broadcast rebuilds both the SSID map and the cached config list.
             initScanData();

@@ -182,9 +182,7 @@ public class AutoBLEOpenOperator extends IBTOpenOperator {
 	}
 
 	private boolean tryOpenBT(BLEAdmin.OnBTOpenStateListener stateListener) {
-		boolean tryOpenResult = admin.openBT(stateListener);
-
-		return tryOpenResult;
+		return admin.openBT(stateListener);
 	}
 
 	private OnBLEStateListener getBLEStateListener(

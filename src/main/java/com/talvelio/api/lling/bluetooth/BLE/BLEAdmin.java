@@ -186,8 +186,7 @@ public class BLEAdmin {
      * @return
      */
     public BluetoothDevice getRemoteDevice(String mac) {
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(mac);
-        return device;
+        return mBluetoothAdapter.getRemoteDevice(mac);
     }
 
     /**
