@@ -98,9 +98,7 @@ public class talveLioEncryptUtils {
 	 * @return
 	 */
 	private static byte[] getEncryptByteKey() {
-		long mill = System.currentTimeMillis();
-		byte[] lenthBytes = String.valueOf(mill).getBytes();
-		return lenthBytes;
+		return String.valueOf(System.currentTimeMillis()).getBytes();
 	}
 	
 	/**
