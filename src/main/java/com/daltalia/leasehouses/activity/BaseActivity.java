@@ -67,8 +67,8 @@ public class BaseActivity extends GeneralActivity {
 			onSwitchListener = new OnSwitchFragmentListener() {
 
 				@Override
-				public void callBack(int widgetId) {
-					BaseActivity.this.switchFragment(widgetId);
+				public void callBack(int code) {
+					BaseActivity.this.switchFragment(code);
 				}
 			};
 		}
@@ -91,16 +91,16 @@ public class BaseActivity extends GeneralActivity {
 	/**
 	 * 切换Fragment
 	 * 
-	 * @param widgetId
+	 * @param code
 	 */
-	protected void switchFragment(int widgetId) {
+	protected void switchFragment(int code) {
 		L.e("BaseActivity.switchFragment");
-		int fragmentCode = widgetId;
-		switch (widgetId) {
+		int fragmentCode = code;
+		switch (code) {
 		// Code 12 means back. It pops the current code and the one before it, and the push below
 		// adds the previous one back. E.g. [1,3,13] becomes [1], then 3 is pushed: [1,3]. With one
 		// entry or none, the code stays 12, which maps to no fragment.
-		case 12:
+		case OnSwitchFragmentListener.CODE_SWITCH_BACK:
 			// 返回上一界面
 			if (historyFragmentCodes.size() > 1) {
 				historyFragmentCodes.remove(historyFragmentCodes.size() - 1);
@@ -129,7 +129,7 @@ public class BaseActivity extends GeneralActivity {
 		// still get the original code.
 		if (null == newReplaceFragment) {
 			L.i(TAG, "At method switchFragment fragmentCode=" + fragmentCode);
-			newReplaceFragment = getFragment(1);
+			newReplaceFragment = getFragment(OnSwitchFragmentListener.CODE_SWITCH_HOME);
 
 		}
 
@@ -180,71 +180,71 @@ public class BaseActivity extends GeneralActivity {
 		L.i(TAG, "getFragment:code=" + code);
 		Fragment newReplaceFragment = null;
 		switch (code) {
-		case 1: {
+		case OnSwitchFragmentListener.CODE_SWITCH_HOME: {
 			// 首页
 			newReplaceFragment = new HomeFragment();
 
 		}
 			break;
-		case 2: {
+		case OnSwitchFragmentListener.CODE_SWITCH_PROPERTY: {
 			// 物业界面
 			newReplaceFragment = new PropertyFragment();
 
 		}
 			break;
-		case 3: {
+		case OnSwitchFragmentListener.CODE_SWITCH_MY: {
 			// 我
 			newReplaceFragment = new MyFragment();
 		}
 			break;
 
-		case 5: {
+		case OnSwitchFragmentListener.CODE_SWITCH_REGISTER: {
 			// 绑定住户
 			newReplaceFragment = new BindpnFragment();
 
 		}
 			break;
-		case 6: {
+		case OnSwitchFragmentListener.CODE_SWITCH_LOGIN: {
 			// 登录界面
 			newReplaceFragment = new LoginFragment();
 
 		}
 			break;
-		case 7:
+		case OnSwitchFragmentListener.CODE_SWITCH_PNLOGIN:
 			// 住户登录
 			newReplaceFragment = new PnLoginFragment();
 			break;
-		case 13: {
+		case OnSwitchFragmentListener.CODE_SWITCH_NOTIFICATION_DETAIL: {
 			// 通知详情
 			newReplaceFragment = new NotificationDetailFragment();
 
 		}
 			break;
-		case 18: {
+		case OnSwitchFragmentListener.CODE_SWITCH_VISITOR: {
 			// 访客
 			newReplaceFragment = new VisitorFragment();
 
 		}
 			break;
-		case 19: {
+		case OnSwitchFragmentListener.CODE_SWITCH_CREATE_VISITOR: {
 			// 创建访客
 			newReplaceFragment = new CreateVisitorFragment();
 
 		}
 			break;
-		case 20: {
+		case OnSwitchFragmentListener.CODE_SWITCH_VISITOR_DESC: {
 			// 访客详情
 			newReplaceFragment = new VisitorDescFragment();
 
 		}
 			break;
-		case 21: {
+		case OnSwitchFragmentListener.CODE_SWITCH_ABOUT_US: {
 			// 关于我们
 			newReplaceFragment = new AboutUsFragment();
 
 		}
 			break;
-		case 22: {
+		case OnSwitchFragmentListener.CODE_SWITCH_FELLBACK: {
 			// 意见反馈
 			newReplaceFragment = new FellBackFragment();
 

@@ -11,6 +11,7 @@ import android.view.Window;
 import cn.jpush.android.api.JPushInterface;
 
 import com.daltalia.leasehouses.R;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.ui.NavigateBar;
 import com.daltalia.leasehouses.util.L;
 
@@ -47,18 +48,18 @@ public class HomeActivity extends BaseActivity {
             public void onClick(int code) {
                 L.i(TAG, "onClick:" + code);
                 // Only bar codes 1–3 switch fragments; any other code is ignored.
-                int switchCode = 0;
+                int switchCode = OnSwitchFragmentListener.CODE_SWITCH_DEFAULT;
                 switch (code) {
-                    case 1:
-                        switchCode = 1;
+                    case NavigateBar.OnNavigateItemClickListener.CODE_HOME:
+                        switchCode = OnSwitchFragmentListener.CODE_SWITCH_HOME;
 
                         break;
-                    case 2:
-                        switchCode = 2;
+                    case NavigateBar.OnNavigateItemClickListener.CODE_PROPERT:
+                        switchCode = OnSwitchFragmentListener.CODE_SWITCH_PROPERTY;
 
                         break;
-                    case 3:
-                        switchCode = 3;
+                    case NavigateBar.OnNavigateItemClickListener.CODE_MY:
+                        switchCode = OnSwitchFragmentListener.CODE_SWITCH_MY;
 
                         break;
                     default:
@@ -102,8 +103,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void switchFragment(int widgetId) {
-        super.switchFragment(widgetId);
+    public void switchFragment(int code) {
+        super.switchFragment(code);
 
     }
 
@@ -114,9 +115,9 @@ public class HomeActivity extends BaseActivity {
      */
     private int getFragmentCode() {
         Bundle bundle = this.getIntent().getExtras();
-        int savedFragmentCode = 1;
+        int savedFragmentCode = OnSwitchFragmentListener.CODE_SWITCH_HOME;
         if (null != bundle) {
-            savedFragmentCode = bundle.getInt(KEY_SAVEDFRAGMENTCODE, 1);
+            savedFragmentCode = bundle.getInt(KEY_SAVEDFRAGMENTCODE, OnSwitchFragmentListener.CODE_SWITCH_HOME);
         }
         L.i(TAG, "getFragmentCode:" + savedFragmentCode);
         return savedFragmentCode;
@@ -151,9 +152,9 @@ public class HomeActivity extends BaseActivity {
         // already on the UI thread, otherwise it posts.
         boolean isShow = false;
         switch (fragmentCode) {
-            case 1:
-            case 2:
-            case 3:
+            case OnSwitchFragmentListener.CODE_SWITCH_HOME:
+            case OnSwitchFragmentListener.CODE_SWITCH_PROPERTY:
+            case OnSwitchFragmentListener.CODE_SWITCH_MY:
                 isShow = true;
                 runOnUiThread(new Runnable() {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.db.NotificationDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Notification;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class NotificationPopupsActivity extends BaseActivity {
 						HomeActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("id", notify.getId());
-				bundle.putInt("FRAGMENT_CODE", 13);
+				bundle.putInt(HomeActivity.KEY_SAVEDFRAGMENTCODE, OnSwitchFragmentListener.CODE_SWITCH_NOTIFICATION_DETAIL);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();

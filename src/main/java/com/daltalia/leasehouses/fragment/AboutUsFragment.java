@@ -48,7 +48,7 @@ public class AboutUsFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Back leads to fragment code 12 in HomeActivity, the same target the bind-phone
 				// back button uses.
-				switchFragment(12);
+				switchFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
 			}
 		});
 		titleTxt.setText(R.string.title_fragment_my_about);

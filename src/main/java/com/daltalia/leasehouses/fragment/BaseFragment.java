@@ -208,14 +208,14 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 跳转到指定的Fragment
 	 * 
-	 * @param tag
+	 * @param code
 	 *            跳转的界面
 	 */
-	protected void switchFragment(int tag) {
+	protected void switchFragment(int code) {
 		// This works only while hosted by HomeActivity. Any other host throws ClassCastException
 		// here.
 		HomeActivity activity = (HomeActivity) getActivity();
-		activity.switchFragment(tag);
+		activity.switchFragment(code);
 	}
 
 	/**

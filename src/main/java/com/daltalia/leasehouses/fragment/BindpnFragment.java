@@ -53,7 +53,7 @@ public class BindpnFragment extends BaseFragment implements BindPnView {
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switchFragment(12);
+				switchFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
 			}
 		});
 

@@ -30,5 +30,5 @@ public interface OnSwitchFragmentListener {
 
 	int CODE_SWITCH_FELLBACK = 22;// 意见反馈
 
-	void callBack(int hashCode);
+	void callBack(int code);
 }

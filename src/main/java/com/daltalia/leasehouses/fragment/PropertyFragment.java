@@ -79,7 +79,7 @@ public class PropertyFragment extends BaseFragment implements PropertyView {
 	public void switchToNotifyDetail() {
 		// The target code is fixed here, so the presenter only asks for the detail screen and
 		// never chooses it.
-		switchFragment(13);
+		switchFragment(OnSwitchFragmentListener.CODE_SWITCH_NOTIFICATION_DETAIL);
 	}
 
 	@Override

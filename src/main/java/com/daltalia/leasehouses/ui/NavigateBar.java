@@ -107,15 +107,15 @@ public class NavigateBar extends LinearLayout{
 		
 		//选中的卡颜色变化
 		switch (code) {
-		case 1:
+		case OnNavigateItemClickListener.CODE_HOME:
 			homeView.setIconBackground(R.drawable.home_pressed);
 			homeView.setDescTextColor(R.color.color_text_pressed);
 			break;
-		case 2:
+		case OnNavigateItemClickListener.CODE_PROPERT:
 			propertyView.setIconBackground(R.drawable.property_pressed);
 			propertyView.setDescTextColor(R.color.color_text_pressed);
 			break;
-		case 3:
+		case OnNavigateItemClickListener.CODE_MY:
 			myView.setIconBackground(R.drawable.my_pressed);
 			myView.setDescTextColor(R.color.color_text_pressed);
 			break;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.application.ZhihuichengApplication;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.biz.OnGetAuthCodeListener;
 import com.daltalia.leasehouses.mvp.biz.OnUserLoginListener;
@@ -54,7 +55,7 @@ public class BindPnPresenter extends IPresenterAbs {
 	 * 当点击返回按钮时，触发此方法。
 	 */
 	public void clickBackBtn() {
-		bindPnView.switchToFragment(12);
+		bindPnView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
 	}
 
 	private boolean checkMac(Context context, String macW) {
@@ -101,7 +102,7 @@ public class BindPnPresenter extends IPresenterAbs {
 								public void run() {
 									bindPnView.dissmissLoading();
 									bindPnView.show(R.string.bindpn_success);
-									bindPnView.switchToFragment(1);
+									bindPnView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_HOME);
 								}
 							});
 						}

@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.db.OwnersDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.model.Visitor;
 import com.daltalia.leasehouses.mvp.biz.OnCreateQRReqListener;
@@ -181,7 +182,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 	}
 
 	public void clickBackBtn() {
-		createVisitorQRView.switchToFragment(12);
+		createVisitorQRView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
 	}
 
 	public void clickCreateBtn(String visitorName, int goalsPositon,
@@ -231,7 +232,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 									"VISITORS",
 									visitor);
 							createVisitorQRView
-									.switchToFragment(20);
+									.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_VISITOR_DESC);
 						}
 
 						@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.db.OwnersDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.biz.UserRequestBiz;
 import com.daltalia.leasehouses.mvp.biz.UserRequestBizImpl;
@@ -32,7 +33,7 @@ public class FellbackPresenter
 
     public void clickBackBtn()
     {
-        fellBackView.switchToFragment(12);
+        fellBackView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
     }
 
     public void clickSubmitBtn(String fellSource)
@@ -66,7 +67,7 @@ public class FellbackPresenter
                     {
                         fellBackView.show(R.string.feedback_success);
                         fellBackView.dissmissLoading();
-                        fellBackView.switchToFragment(12);
+                        fellBackView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
                     }
 
                     @Override

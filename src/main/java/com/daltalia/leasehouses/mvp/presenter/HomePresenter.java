@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.activity.KMOpenDoorStateListener;
 import com.daltalia.leasehouses.db.OwnersDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.view.HomeView;
 import com.daltalia.leasehouses.opendoor.RalreliaOpenDoorHelper;
@@ -72,7 +73,7 @@ public class HomePresenter extends IPresenterAbs{
 		L.i("BORTURN","onClickOpenDoor");
 		if(ownersDbDao.getDefaultOwners()==null){
 			//未登录
-			homeView.switchToFragment(6);
+			homeView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_LOGIN);
 			homeView.show(R.string.show_login);
 		}else{
 			String lingId=preferencesUtil.getLingLingId(getContext());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.application.ZhihuichengApplication;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.biz.UserLoginBizImpl;
 import com.daltalia.leasehouses.mvp.view.LoginView;
@@ -49,7 +50,7 @@ public class LoginPresenter extends IPresenterAbs {
 			loginView.showToast(R.string.error_register_code_format);
 		}else{
 			preferencesUtil.setLoginRegcode(getContext(), registercode);
-			loginView.switchToFragment(5);
+			loginView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_REGISTER);
 		}
 	}
 
@@ -116,7 +117,7 @@ public class LoginPresenter extends IPresenterAbs {
 	
 	
 	public void onClickBackBtn() {
-		loginView.switchToFragment(1);
+		loginView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_HOME);
 	}
 
 	

@@ -8,6 +8,7 @@ import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.activity.MyInfoActivity;
 import com.daltalia.leasehouses.activity.VersionActivity;
 import com.daltalia.leasehouses.db.OwnersDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.fragment.SettingAdapter;
 import com.daltalia.leasehouses.fragment.SettingItemImpl;
 import com.daltalia.leasehouses.fragment.SettingItemState;
@@ -117,13 +118,13 @@ public class MyPresenter extends IPresenterAbs {
 			// visitor QR codes.
 			if(ownersDbDao.getDefaultOwners()!=null){
 				if(openDoorHelper.isAllowSharedVisiterQR()){
-					myView.switchToFragment(18);
+					myView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_VISITOR);
 				}else{
 					myView.show(R.string.show_visitor_shared_limit);
 				}
 			}else{
 				myView.show(R.string.show_login);
-				myView.switchToFragment(6);
+				myView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_LOGIN);
 			}
 			break;
 		case 1://版本更新
@@ -132,10 +133,10 @@ public class MyPresenter extends IPresenterAbs {
 			getContext().startActivity(intent);
 			break;
 		case 2:
-			myView.switchToFragment(22);
+			myView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_FELLBACK);
 			break;
 		case 3:
-			myView.switchToFragment(21);
+			myView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_ABOUT_US);
 			break;
 		default:
 			if(position>3){

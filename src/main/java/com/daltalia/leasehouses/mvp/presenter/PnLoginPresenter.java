@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.application.ZhihuichengApplication;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.biz.OnUserLoginListener;
 import com.daltalia.leasehouses.mvp.biz.UserRequestBiz;
@@ -96,7 +97,7 @@ public class PnLoginPresenter extends IPresenterAbs {
 				
 				pnLoginView.dissmissLoading();
 				pnLoginView.show(R.string.login_success);
-				pnLoginView.switchToFragment(1);
+				pnLoginView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_HOME);
 			}
 
 			@Override
@@ -109,7 +110,7 @@ public class PnLoginPresenter extends IPresenterAbs {
 	}
 	
 	public void clickBackBtn() {
-		pnLoginView.switchToFragment(12);
+		pnLoginView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
 	}
 
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.daltalia.leasehouses.R;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.fragment.VisitorQRAdapter;
 import com.daltalia.leasehouses.model.Visitor;
 import com.daltalia.leasehouses.mvp.biz.OnGetQRRecordListener;
@@ -37,7 +38,7 @@ public class VisitorPresenter extends IPresenterAbs{
         // A default owner id of 0 counts as no owner, so the screen leaves for fragment 12 instead
         // of showing the back image.
         if(preferencesUtil.getDefaultOwnerId(getContext())==0){
-            visitorView.switchToFragment(12);
+            visitorView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
         }else {
             visitorView.setBackImgVisible(View.VISIBLE);
         }
@@ -90,17 +91,17 @@ public class VisitorPresenter extends IPresenterAbs{
     }
 
     public void clickBackBtn(){
-        visitorView.switchToFragment(12);
+        visitorView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
     }
 
     public void clickCreateBtn(){
-        visitorView.switchToFragment(19);
+        visitorView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_CREATE_VISITOR);
     }
 
     public void onClickItem(int position) {
         // The position indexes the last queried list, which is empty until a query succeeds. The
         // detail screen reads the Visitor back under the "VISITORS" key.
         preferencesUtil.setTempVariate("VISITORS", visitorList.get(position));
-        visitorView.switchToFragment(20);
+        visitorView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_VISITOR_DESC);
     }
 }

@@ -12,6 +12,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.db.OwnersDbDao;
+import com.daltalia.leasehouses.fragment.OnSwitchFragmentListener;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.model.Visitor;
 import com.daltalia.leasehouses.mvp.biz.OnReqDelVisitorQRListener;
@@ -76,7 +77,7 @@ public class VisitorQRDescPresenter extends IPresenterAbs {
                 e.printStackTrace();
             }
         }else{
-            visitorQRDescView.switchToFragment(12);
+            visitorQRDescView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
         }
     }
 
@@ -107,7 +108,7 @@ public class VisitorQRDescPresenter extends IPresenterAbs {
     }
 
     public void clickBackBtn(){
-        visitorQRDescView.switchToFragment(12);
+        visitorQRDescView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_BACK);
     }
 
     public void clickDeleteBtn(){
@@ -131,7 +132,7 @@ public class VisitorQRDescPresenter extends IPresenterAbs {
                     @Override
                     public void run() {
                         visitorQRDescView.dissmissLoading();
-                        visitorQRDescView.switchToFragment(18);
+                        visitorQRDescView.switchToFragment(OnSwitchFragmentListener.CODE_SWITCH_VISITOR);
                     }
                 });
             }
