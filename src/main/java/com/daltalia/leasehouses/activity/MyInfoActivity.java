@@ -41,7 +41,7 @@ public class MyInfoActivity extends GeneralActivity implements MyInfoView {
 		back.setVisibility(View.VISIBLE);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				myInfoPresenter.clickBack();
 			}
 		});
@@ -50,7 +50,7 @@ public class MyInfoActivity extends GeneralActivity implements MyInfoView {
 		exit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				myInfoPresenter.clickExitBtn();
 			}
 		});

@@ -60,8 +60,8 @@ public class NotificationPopupsActivity extends BaseActivity {
 		notifyLv.setAdapter(notifyAdapter);
 		notifyLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Notification notify = notifyList.get(position);
 				Intent intent = new Intent(NotificationPopupsActivity.this,
 						HomeActivity.class);
@@ -110,7 +110,7 @@ public class NotificationPopupsActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(

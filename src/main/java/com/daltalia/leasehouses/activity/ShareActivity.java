@@ -66,7 +66,7 @@ public class ShareActivity extends Activity {
 		smsBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				View mTransferView = LayoutInflater.from(ShareActivity.this)
 						.inflate(R.layout.view_share_sms, null);
 				final EditText phoneNumberEt = (EditText) mTransferView
@@ -77,7 +77,7 @@ public class ShareActivity extends Activity {
 				builder.setView(mTransferView);
 				builder.setPositiveButton("发送", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						String phoneNumber = phoneNumberEt.getText().toString()
 								.trim();
 						if (TextUtils.isEmpty(phoneNumber)

@@ -37,7 +37,7 @@ public abstract class DbDao {
     protected abstract String[] getColumns();
 
     // 返回用于解析Cursor的的 Object数据类型
-    protected abstract List parseFromCursor(Cursor paramCursor);
+    protected abstract List parseFromCursor(Cursor cursor);
 
     /**
      * Inserts inside its own transaction. "id" is the null-column hack, so empty values from a

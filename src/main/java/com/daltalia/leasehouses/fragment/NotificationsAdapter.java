@@ -47,36 +47,36 @@ public class NotificationsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder localViewHolder;
+		ViewHolder viewHolder;
 		// Row views are inflated once and then reused. The ViewHolder kept in the tag avoids
 		// repeating findViewById.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.view_property_notification_item, null);
-			localViewHolder = new ViewHolder();
-			localViewHolder.unReadIv = (ImageView) convertView.findViewById(R.id.view_notification_unread);// 未读Imageview
-			localViewHolder.titleTxt = (TextView) convertView.findViewById(R.id.view_notification_title_txt);// 标题
-			localViewHolder.contentTxt = (TextView) convertView.findViewById(R.id.view_notification_content_txt);// 内容
-			localViewHolder.dateTxt = (TextView) convertView.findViewById(R.id.view_notification_date_txt);// 日期
+			viewHolder = new ViewHolder();
+			viewHolder.unReadIv = (ImageView) convertView.findViewById(R.id.view_notification_unread);// 未读Imageview
+			viewHolder.titleTxt = (TextView) convertView.findViewById(R.id.view_notification_title_txt);// 标题
+			viewHolder.contentTxt = (TextView) convertView.findViewById(R.id.view_notification_content_txt);// 内容
+			viewHolder.dateTxt = (TextView) convertView.findViewById(R.id.view_notification_date_txt);// 日期
 
-			convertView.setTag(localViewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			localViewHolder = (ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		Notification notify = notifyList.get(position);
 		// isNew == 0 shows the unread mark, and any other value hides it. Both branches set
 		// visibility because a recycled row keeps its previous state.
 		if (notify.getIsNew() == 0) {
-			localViewHolder.unReadIv.setVisibility(View.VISIBLE);
+			viewHolder.unReadIv.setVisibility(View.VISIBLE);
 		} else {
-			localViewHolder.unReadIv.setVisibility(View.GONE);
+			viewHolder.unReadIv.setVisibility(View.GONE);
 		}
-		localViewHolder.titleTxt.setText(notify.getTitle());
-		localViewHolder.contentTxt.setText(notify.getContent());
+		viewHolder.titleTxt.setText(notify.getTitle());
+		viewHolder.contentTxt.setText(notify.getContent());
 		// Parsed as epoch milliseconds. A non-numeric issuedDate throws NumberFormatException
 		// while the row is being drawn.
 		long time = Long.parseLong(notify.getIssuedDate());
-		localViewHolder.dateTxt.setText(MethodUtils.parseIntervalDate(context, time));
+		viewHolder.dateTxt.setText(MethodUtils.parseIntervalDate(context, time));
 		return convertView;
 	}
 

@@ -132,7 +132,7 @@ public class ImageCycleView extends LinearLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int index, float arg1, int arg2) {
+		public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override

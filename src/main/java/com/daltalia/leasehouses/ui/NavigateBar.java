@@ -49,7 +49,7 @@ public class NavigateBar extends LinearLayout{
 		homeView = (MyIconView) view.findViewById(R.id.view_navigate_home);
 		homeView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				L.i(TAG, "onClick");
 				setSelectNavigate(OnNavigateItemClickListener.CODE_HOME);
 			}
@@ -58,7 +58,7 @@ public class NavigateBar extends LinearLayout{
 		propertyView = (MyIconView) view.findViewById(R.id.view_navigate_property);
 		propertyView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				L.i(TAG, "onClick");
 				setSelectNavigate(OnNavigateItemClickListener.CODE_PROPERT);
 			}
@@ -67,7 +67,7 @@ public class NavigateBar extends LinearLayout{
 		myView = (MyIconView) view.findViewById(R.id.view_navigate_my);
 		myView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				L.i(TAG, "onClick");
 				setSelectNavigate(OnNavigateItemClickListener.CODE_MY);
 			}

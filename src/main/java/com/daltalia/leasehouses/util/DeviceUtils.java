@@ -20,18 +20,18 @@ public class DeviceUtils {
 	/**
 	 * 获取WIFI设备ID
 	 * 
-	 * @param pContext
+	 * @param context
 	 *            　App上下文环境
 	 * @return String
 	 */
-	public static String getWifiMAC(Context pContext) {
-		WifiManager localWifiManager = (WifiManager) pContext.getSystemService("wifi");
+	public static String getWifiMAC(Context context) {
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String macAddress = null;
-		WifiInfo localWifiInfo = localWifiManager == null ? null : localWifiManager.getConnectionInfo();
-		if (null != localWifiInfo) {
-			String str = localWifiInfo.getMacAddress();
-			if ((!TextUtils.isEmpty(str)) && (!str.equals("00:00:00:00:00:00"))) {
-				macAddress = str;
+		WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
+		if (null != wifiInfo) {
+			String mac = wifiInfo.getMacAddress();
+			if ((!TextUtils.isEmpty(mac)) && (!mac.equals("00:00:00:00:00:00"))) {
+				macAddress = mac;
 			}
 		}
 		return macAddress;
@@ -40,10 +40,10 @@ public class DeviceUtils {
 	/**
 	 * 获得蓝牙地址，蓝牙未开启时先开启
 	 * 
-	 * @param pContext
+	 * @param activity
 	 * @return
 	 */
-	public static String getBluetooth(Activity pContext) {
+	public static String getBluetooth(Activity activity) {
 		String btMac = null;
 		BluetoothAdapter bAdapt = BluetoothAdapter.getDefaultAdapter();
 		if (bAdapt != null) {
@@ -60,13 +60,13 @@ public class DeviceUtils {
 	/**
 	 * 获取手机IMEI
 	 * 
-	 * @param pContext
+	 * @param context
 	 *            @return String
 	 */
-	public static String getPhoneIMEI(Context pContext) {
-		TelephonyManager localTelephonyManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);
+	public static String getPhoneIMEI(Context context) {
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = null;
-		imei = localTelephonyManager == null ? null : localTelephonyManager.getDeviceId();
+		imei = telephonyManager == null ? null : telephonyManager.getDeviceId();
 		L.i("getPhoneIMEI:" + imei);
 		return imei;
 	}
