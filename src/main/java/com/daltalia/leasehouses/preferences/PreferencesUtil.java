@@ -115,7 +115,7 @@ public class PreferencesUtil
         String versionInfoStr = zp.getString(ctx, PREFERENCES_KEY_LAST_VERSION_INFO, "");
         L.i(TAG,"getLastVersionInfo.versionInfoStr="+versionInfoStr);
        
-        return TextUtils.isEmpty(versionInfoStr) ? null : (VersionInfo)GsonUtils.jsonToBean(versionInfoStr, VersionInfo.class);
+        return TextUtils.isEmpty(versionInfoStr) ? null : GsonUtils.jsonToBean(versionInfoStr, VersionInfo.class);
     }
     
     public void setDeviceHostAddr(Context ctx, String addr)

@@ -75,7 +75,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
     }
 
     private void handlerPropertNotify(Context context,String msg){
-        Notification notify=(Notification)GsonUtils.jsonToBean(msg,Notification.class);
+        Notification notify=GsonUtils.jsonToBean(msg,Notification.class);
         NotificationDbDao notificationDao=NotificationDbDao.getSingle(context);
         notificationDao.save(notify);
         showNotification(context,"物业通知",notify.getTitle());

@@ -237,8 +237,8 @@ public class HttpConnectHelper {
 		 List<NameValuePair> valuePair = new ArrayList<NameValuePair>();  
 		 Iterator<String> reqParamsIterator = params.keySet().iterator();
 		 while (reqParamsIterator.hasNext()) {
-			 String key = (String) reqParamsIterator.next();
-			 String value = (String) params.get(key);
+			 String key = reqParamsIterator.next();
+			 String value = params.get(key);
 			 valuePair.add(new BasicNameValuePair(key, value));
 		 }
 		 

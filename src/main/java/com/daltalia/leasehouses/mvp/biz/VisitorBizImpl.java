@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.daltalia.leasehouses.R;
-import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.model.Visitor;
 import com.daltalia.leasehouses.opendoor.RalreliaOpenDoorHelper;
 import com.daltalia.leasehouses.preferences.PreferencesUtil;
@@ -23,9 +22,8 @@ public class VisitorBizImpl implements VisitorBiz {
 	@Override
 	public void queryQRRecord(final Context context,final OnGetQRRecordListener listener) {
 		RalreliaOpenDoorHelper openDoorHelper=RalreliaOpenDoorHelper.getSingle(context);
-		// Uses the first owner allowed to share QR codes. The list must be non-empty, and its
-		// first element must be an Owners.
-		int  ownerId = ((Owners) openDoorHelper.getAllowSharedQROfOwner().get(0)).getOwnerId();
+		// Uses the first owner allowed to share QR codes. The list must be non-empty.
+		int  ownerId = openDoorHelper.getAllowSharedQROfOwner().get(0).getOwnerId();
 		String apiVersion = "V2.0";
 		RalreliaHttpRequestHandler.getSingle(context).queryQRRecord(ownerId, apiVersion, new OnHttpResponseListener() {
 			
@@ -37,11 +35,11 @@ public class VisitorBizImpl implements VisitorBiz {
 					Log.i("BORTURN", "BindpnBiz.RESULT_SUCCESS");
 					// Each array element is a JSON string turned into a Visitor, kept in server
 					// order.
-					List<String> visitorsStr = (List<String>) parseUtil
+					List<String> visitorsStr = parseUtil
 							.getJsonStrArray(result, "responseResult");
 					List<Visitor> visitorList = new ArrayList<Visitor>();
 					for (String visitorStr : visitorsStr) {
-						visitorList.add((Visitor) GsonUtils.jsonToBean(visitorStr, Visitor.class));
+						visitorList.add(GsonUtils.jsonToBean(visitorStr, Visitor.class));
 					}
 					listener.onGetQRRecordSuccess(visitorList);					
 				}else { 
@@ -69,7 +67,7 @@ public class VisitorBizImpl implements VisitorBiz {
 		RalreliaOpenDoorHelper openDoorHelper=RalreliaOpenDoorHelper.getSingle(context);
 		// Goals are queried for the same first sharing owner, and success passes the raw response
 		// on.
-		int  ownerId = ((Owners) openDoorHelper.getAllowSharedQROfOwner().get(0)).getOwnerId();
+		int  ownerId = openDoorHelper.getAllowSharedQROfOwner().get(0).getOwnerId();
 		String apiVersion = "V2.0";
 		RalreliaHttpRequestHandler.getSingle(context).queryVisitorGoals(ownerId, apiVersion, new OnHttpResponseListener() {
 			
@@ -133,7 +131,7 @@ public class VisitorBizImpl implements VisitorBiz {
 	public void delVisitorQR(final Context context,String qrid, final OnReqDelVisitorQRListener listener) {	
 		RalreliaOpenDoorHelper openDoorHelper=RalreliaOpenDoorHelper.getSingle(context);
 		// Deletion is scoped to the same first sharing owner used when listing records.
-		int  ownerId = ((Owners) openDoorHelper.getAllowSharedQROfOwner().get(0)).getOwnerId();		
+		int  ownerId = openDoorHelper.getAllowSharedQROfOwner().get(0).getOwnerId();		
 		String apiVersion = "V2.0";
 		RalreliaHttpRequestHandler.getSingle(context).delVisitorQR(ownerId, qrid,apiVersion, new OnHttpResponseListener() {		
 			@Override

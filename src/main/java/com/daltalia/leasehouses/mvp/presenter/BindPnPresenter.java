@@ -32,7 +32,7 @@ public class BindPnPresenter extends IPresenterAbs {
 		super(context);
 		this.bindPnView = bindPnView;
 		this.preferencesUtil = PreferencesUtil.getInstance();
-		this.application = (ZhihuichengApplication) bindPnView
+		this.application = bindPnView
 				.getApplication();
 		this.userRequestBiz = new UserRequestBizImpl();
 	}
