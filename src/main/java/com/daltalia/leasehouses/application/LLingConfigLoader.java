@@ -136,10 +136,10 @@ public class LLingConfigLoader {
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			cacheDir = new File(HttpConfigs.getCacheFilePath(context),
-					"image");
+					HttpConfigs.CACHE_IMAGE_FILE_NAME);
 		} else {
 			cacheDir = new File(HttpConfigs.getCacheFilePath(context),
-					"image");
+					HttpConfigs.CACHE_IMAGE_FILE_NAME);
 		}
 		return cacheDir;
 	}

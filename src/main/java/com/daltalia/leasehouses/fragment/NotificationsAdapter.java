@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.daltalia.leasehouses.R;
 import com.daltalia.leasehouses.model.Notification;
+import com.daltalia.leasehouses.util.Constants;
 import com.daltalia.leasehouses.util.MethodUtils;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class NotificationsAdapter extends BaseAdapter {
 		Notification notify = notifyList.get(position);
 		// isNew == 0 shows the unread mark, and any other value hides it. Both branches set
 		// visibility because a recycled row keeps its previous state.
-		if (notify.getIsNew() == 0) {
+		if (notify.getIsNew() == Constants.NOTIFICATION_UNREAD) {
 			viewHolder.unReadIv.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.unReadIv.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import com.daltalia.leasehouses.db.OwnersDbDao;
 import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.util.L;
 import com.daltalia.leasehouses.util.MethodUtils;
+import com.talvelio.api.lling.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class RalreliaOpenDoorHelper
     {
         // An empty llingId or "0" gives type 2, any other value type 9; openDoor uses the same
         // test to decide whether accounts are passed.
-        return TextUtils.isEmpty(llingId) || llingId.equals("0") ? 2 : 9;
+        return TextUtils.isEmpty(llingId) || llingId.equals("0") ? Constants.OPENDOOR_TYPE_WIFI : Constants.OPENDOOR_TYPE_WIFI_AND_BLUE;
     }
     
     /*

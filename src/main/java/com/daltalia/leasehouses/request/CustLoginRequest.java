@@ -38,7 +38,7 @@ public class CustLoginRequest extends LLingHttpRequest {
         map.put("header", headerMap);
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("MESSAGE", GsonUtils.objectToJson(map));
-        init(3, HttpConfigs.SERVER_USER_WSDL_URL,
+        init(HttpConnectHelper.CONNECT_TYPE_SOAP, HttpConfigs.SERVER_USER_WSDL_URL,
                 "ownerLogin", paramMap, new OnHttpConnectListener() {
 
                     @Override

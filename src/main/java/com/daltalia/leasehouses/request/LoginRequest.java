@@ -25,7 +25,7 @@ public class LoginRequest extends LLingHttpRequest {
 		map.put("header", tokenMap);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("MESSAGE", GsonUtils.objectToJson(map));
-		init(3, HttpConfigs.SERVER_USER_WSDL_URL, "ownerLogin", params, new OnHttpConnectListener() {
+		init(HttpConnectHelper.CONNECT_TYPE_SOAP, HttpConfigs.SERVER_USER_WSDL_URL, "ownerLogin", params, new OnHttpConnectListener() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -62,37 +62,36 @@ public class MyIconView extends LinearLayout {
 		descTxt = (TextView)view.findViewById(R.id.view_life_service_desc_txt);
 		
 		if (attrs != null) {
-			// indexes: 0 icon, 1 desc, 2 icon width, 3 icon height, 4 interval, 5 desc color, 6 desc size
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyIconView);
-			int iconResId = ta.getResourceId(0, 0);
+			int iconResId = ta.getResourceId(R.styleable.MyIconView_MyIconViewIcon, 0);
 			if (iconResId != 0) {
 				setIconBackground(iconResId);
 			}
 			
 			// Missing sizes default to WRAP_CONTENT. These LayoutParams replace any the layout
 			// file set on the icon.
-			int iconWidth = ta.getDimensionPixelSize(2, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int iconHeight = ta.getDimensionPixelSize(3, LinearLayout.LayoutParams.WRAP_CONTENT);
+			int iconWidth = ta.getDimensionPixelSize(R.styleable.MyIconView_MyIconViewIconWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+			int iconHeight = ta.getDimensionPixelSize(R.styleable.MyIconView_MyIconViewIconHeight, LinearLayout.LayoutParams.WRAP_CONTENT);
 			iconIv.setLayoutParams(new LinearLayout.LayoutParams(iconWidth, iconHeight));
 
-			String descStr = ta.getString(1);
+			String descStr = ta.getString(R.styleable.MyIconView_MyIconViewDesc);
 			if (!TextUtils.isEmpty(descStr)) {
 				setDescText(descStr);
 			}
 			
 			// -1 means the attribute is absent, which leaves the layout's own padding.
-			int interval = ta.getDimensionPixelSize(4, -1);
+			int interval = ta.getDimensionPixelSize(R.styleable.MyIconView_MyIconViewIconAndDescInterval, -1);
 			if (interval != -1) {
 				setIconAndDescInterval(interval);
 			}
 			
 			// The value is a resolved color that defaults to black, and it is passed straight to
 			// setTextColor.
-			int colorResid = ta.getColor(5, context.getResources().getColor(R.color.color_black));
+			int colorResid = ta.getColor(R.styleable.MyIconView_MyIconViewDescColor, context.getResources().getColor(R.color.color_black));
 			descTxt.setTextColor(colorResid);
 
 			// A size in pixels, unlike setDescTextSize, which takes scaled points.
-			float textSize = ta.getDimensionPixelSize(6, -1);
+			float textSize = ta.getDimensionPixelSize(R.styleable.MyIconView_MyIconViewDescSize, -1);
 			if (textSize != -1) {
 				descTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}

@@ -10,6 +10,7 @@ import com.daltalia.leasehouses.request.OnFellbackListener;
 import com.daltalia.leasehouses.request.OnSoapRequestListener;
 import com.daltalia.leasehouses.request.OnUploadEventListener;
 import com.daltalia.leasehouses.request.OnVersionUpdateListener;
+import com.daltalia.leasehouses.util.Constants;
 import com.daltalia.leasehouses.util.JsonParseUtil;
 import com.daltalia.leasehouses.util.L;
 import com.daltalia.leasehouses.util.MethodUtils;
@@ -107,7 +108,7 @@ public class UserRequestBizImpl implements UserRequestBiz {
 				// responseResult then holds the auth code.
 				String statuCode = parseUtil.getJsonString(result, "statusCode");
 				L.i("BORTURN", "BindpnBiz.statuCode:" + statuCode);
-				if (Integer.valueOf(statuCode) == 1) {
+				if (Integer.valueOf(statuCode) == Constants.RESULT_SUCCESS) {
 					L.i("BORTURN", "BindpnBiz.RESULT_SUCCESS");
 					String authCode = parseUtil.getJsonString(result,
 							"responseResult");

@@ -114,7 +114,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 		Calendar calendar = Calendar.getInstance();
 		Date d = new Date();
 		calendar.setTime(d);
-		calendar.add(calendar.MONTH, 1);
+		calendar.add(Calendar.MONTH, 1);
 		return calendar.getTime().getTime();
 	}
 
@@ -143,7 +143,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 		createVisitorQRView
 				.setTitleTxt(R.string.txt_fragment_add_visitor_title);
 		createVisitorQRView
-				.setBackImgVisible(0);
+				.setBackImgVisible(View.VISIBLE);
 		createVisitorQRView.setAreaName(defaultOwners.getAreaName());
 
 		genderAdapter = new ArrayAdapter<String>(getContext(),
@@ -281,7 +281,7 @@ public class CreateVisitorQRPresenter extends IPresenterAbs {
 					}
 				});
 		Integer currentSDK = Integer.valueOf(Build.VERSION.SDK);
-		if (currentSDK >= 11) {
+		if (currentSDK >= Build.VERSION_CODES.HONEYCOMB) {
 			datePicker.setMinDate(getMinShowTime());
 			datePicker.setMaxDate(getMaxShowTime());
 		}

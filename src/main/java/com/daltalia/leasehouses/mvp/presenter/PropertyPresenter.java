@@ -10,6 +10,7 @@ import com.daltalia.leasehouses.model.Owners;
 import com.daltalia.leasehouses.mvp.view.PropertyView;
 import com.daltalia.leasehouses.observer.ZhihuichengObserverAbstract;
 import com.daltalia.leasehouses.preferences.PreferencesUtil;
+import com.daltalia.leasehouses.util.Constants;
 
 /**
  * Presenter for the property notice list, which reloads when the notification subject reports a
@@ -71,7 +72,7 @@ public class PropertyPresenter extends IPresenterAbs {
 	public void onItemClick(int position){
 		// Valid only after initView created the adapter, which needs a default owner.
 		final Notification notify = (Notification) notificationAdapter.getItem(position);
-		notify.setIsNew(1);
+		notify.setIsNew(Constants.NOTIFICATION_ISREAD);
 		preferencesUtil.setTempVariate("content", notify);
 		// The notice is cached under "content" before the posted runnable writes it to the
 		// database and opens the detail screen.
