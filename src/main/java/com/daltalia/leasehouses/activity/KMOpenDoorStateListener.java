@@ -55,7 +55,7 @@ public class KMOpenDoorStateListener extends LLingOpenDoorStateListener {
 	}
 
 	@Override
-	public void onOpenFaild(int errCode, int subCode, String deviceKey, String sn, String openType) {
+	public void onOpenFaild(int errCode, int openType, String deviceKey, String sn, String reason) {
 		// Only codes 0x02–0x04 show a toast; other codes are silent.
 		switch (errCode) {
 		case RS_OD_FAILD:
@@ -109,20 +109,20 @@ public class KMOpenDoorStateListener extends LLingOpenDoorStateListener {
 
 	}
 
-	private void playSound(String openType) {
+	private void playSound(String soundType) {
 		// When a sound process exists, the sound is requested by a broadcast to SoundPlayReceiver;
 		// otherwise it plays here. An unknown type plays nothing locally.
 		if (PreferencesUtil.getInstance().hasSoundProcess(context)) {
 			Intent intent = new Intent(this.context, SoundPlayReceiver.class);
 
 			intent.setAction("com.zhihuicheng.ACT_SOUND_PLAY");
-			intent.putExtra("SOUND_TYPE", openType);
+			intent.putExtra("SOUND_TYPE", soundType);
 			this.context.sendBroadcast(intent);
 		} else {
 			SoundPlayerHandler playerHandler = SoundPlayerHandler.getSingle(context);
-			if ("OPEN_FAILD".equals(openType)) {
+			if ("OPEN_FAILD".equals(soundType)) {
 				playerHandler.playOpenLose();
-			} else if ("OPEN_SUCCESS".equals(openType)) {
+			} else if ("OPEN_SUCCESS".equals(soundType)) {
 				playerHandler.playOpenSound();
 			}
 		}

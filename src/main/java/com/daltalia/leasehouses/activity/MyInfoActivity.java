@@ -68,8 +68,8 @@ public class MyInfoActivity extends GeneralActivity implements MyInfoView {
 	}
 
 	@Override
-	public void onPhoneNumberChange(String phoneName) {
-		pn.setText(phoneName);
+	public void onPhoneNumberChange(String phoneNumber) {
+		pn.setText(phoneNumber);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ShareActivity extends Activity {
 	private Button weixinBtn;
 	private Button smsBtn;
 	private EditText phoneNumber;
-	String md5QrCode;
+	String encodedQrCode;
 	
 	IWXAPI wxApi;
 	private IWXShareHelper wxShareHelper = null;
@@ -43,9 +43,9 @@ public class ShareActivity extends Activity {
 		String qrCode = getIntent().getStringExtra("qr");
 
 		try {
-			md5QrCode = URLEncoder.encode(encryptBASE64(qrCode.getBytes()),
+			encodedQrCode = URLEncoder.encode(encryptBASE64(qrCode.getBytes()),
 					"utf-8");
-			L.i(TAG, "md5QrCode:" + md5QrCode);
+			L.i(TAG, "encodedQrCode:" + encodedQrCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public class ShareActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				ShareContent textObj = new ShareContentText(
-						"http://203.0.113.10:8080/dingdongkaimen/VisitorBitMatrixServlet.do?qr=" + md5QrCode);
+						"http://203.0.113.10:8080/dingdongkaimen/VisitorBitMatrixServlet.do?qr=" + encodedQrCode);
 				wxShareHelper.shareByWeixin(textObj, 3);
 			}
 		});
@@ -86,8 +86,8 @@ public class ShareActivity extends Activity {
 									Toast.LENGTH_LONG).show();
 						} else {
 							send(phoneNumber, "http://203.0.113.10:8080/dingdongkaimen/VisitorBitMatrixServlet.do?qr="
-									+ md5QrCode, "http://203.0.113.10:8080/dingdongkaimen/VisitorBitMatrixServlet.do?qr="
-									+ md5QrCode);
+									+ encodedQrCode, "http://203.0.113.10:8080/dingdongkaimen/VisitorBitMatrixServlet.do?qr="
+									+ encodedQrCode);
 						}
 					}
 				});
@@ -105,10 +105,10 @@ public class ShareActivity extends Activity {
 	 * 发送短信
 	 */
 	private void send(String phone, String subject, String content) {
-		Intent mai = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"
 				+ phone));
-		mai.putExtra("sms_body", subject);
-		startActivity(mai);
+		smsIntent.putExtra("sms_body", subject);
+		startActivity(smsIntent);
 	}
 
 	

@@ -29,17 +29,17 @@ public class EventDbDao extends DbDao {
 
     @Override
     protected ContentValues getContentValues(Object obj) {
-        Event evnet = (Event) obj;
+        Event event = (Event) obj;
         ContentValues cv = new ContentValues();
         // A null event gives empty values. save then depends on the "id" null-column hack to
         // insert a row.
         if (obj != null) {
-            cv.put("owner_id", Integer.valueOf(evnet.getOwnerId()));
-            cv.put("device_id", Integer.valueOf(evnet.getDeviceId()));
-            cv.put("desc", evnet.getDesc());
-            cv.put("type", Integer.valueOf(evnet.getType()));
+            cv.put("owner_id", Integer.valueOf(event.getOwnerId()));
+            cv.put("device_id", Integer.valueOf(event.getDeviceId()));
+            cv.put("desc", event.getDesc());
+            cv.put("type", Integer.valueOf(event.getType()));
             // The long goes into a REAL column and is read back with getLong.
-            cv.put("create_date", Long.valueOf(evnet.getCreate_date()));
+            cv.put("create_date", Long.valueOf(event.getCreate_date()));
         }
         return cv;
     }

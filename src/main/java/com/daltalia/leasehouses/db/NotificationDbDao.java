@@ -76,34 +76,34 @@ public class NotificationDbDao extends DbDao {
 
 	@Override
 	protected List parseFromCursor(Cursor cursor) {
-		List notifycationList = null;
+		List notificationList = null;
 		// Null only for a null or closed cursor. No rows gives an empty list.
 		if ((cursor == null) || cursor.isClosed()) {
 			return null;
 		} else {
-			notifycationList = new ArrayList();
+			notificationList = new ArrayList();
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Notification notifycation = new Notification();
+				Notification notification = new Notification();
 
-				notifycation.setId(cursor.getInt(cursor
+				notification.setId(cursor.getInt(cursor
 						.getColumnIndex("id")));
-				notifycation.setContent(cursor.getString(cursor
+				notification.setContent(cursor.getString(cursor
 						.getColumnIndex("content")));
-				notifycation.setIsNew(cursor.getInt(cursor
+				notification.setIsNew(cursor.getInt(cursor
 						.getColumnIndex("is_new")));
-				notifycation.setIssuedDate(cursor.getString(cursor
+				notification.setIssuedDate(cursor.getString(cursor
 						.getColumnIndex("issued_date")));
-				notifycation.setMsgId(cursor.getString(cursor
+				notification.setMsgId(cursor.getString(cursor
 						.getColumnIndex("msgId")));
-				notifycation.setIssuedOrganization(cursor.getString(cursor
+				notification.setIssuedOrganization(cursor.getString(cursor
 						.getColumnIndex("organization")));
-				notifycation.setTitle(cursor.getString(cursor
+				notification.setTitle(cursor.getString(cursor
 						.getColumnIndex("title")));
-				notifycationList.add(notifycation);
+				notificationList.add(notification);
 				cursor.moveToNext();
 			}
-			return notifycationList;
+			return notificationList;
 		}
 	}
 

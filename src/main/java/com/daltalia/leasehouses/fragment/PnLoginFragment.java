@@ -87,8 +87,8 @@ public class PnLoginFragment extends BaseFragment implements PnLoginView {
 	}
 
 	@Override
-	public void initAccountContent(String uPn) {
-		accountEt.setText(uPn);
+	public void initAccountContent(String accountContent) {
+		accountEt.setText(accountContent);
 	}
 
 	@Override

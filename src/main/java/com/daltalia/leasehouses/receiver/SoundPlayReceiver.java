@@ -21,11 +21,11 @@ public class SoundPlayReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         L.i(TAG,"SoundPlayReceiver.onReceive");
-        String openType= intent.getStringExtra(KEY_SOUND_TYPE);
+        String soundType= intent.getStringExtra(KEY_SOUND_TYPE);
         playerHandler = SoundPlayerHandler.getSingle(context);
-        if (KEY_SOUND_TYPE_OPEN_SUCCESS.equals(openType)) {
+        if (KEY_SOUND_TYPE_OPEN_SUCCESS.equals(soundType)) {
             playerHandler.playOpenSound();
-        } else if (KEY_SOUND_TYPE_OPEN_FAILD.equals(openType)) {
+        } else if (KEY_SOUND_TYPE_OPEN_FAILD.equals(soundType)) {
             playerHandler.playOpenLose();
         }
     }

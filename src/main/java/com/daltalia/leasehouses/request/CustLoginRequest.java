@@ -12,21 +12,21 @@ import java.util.Map;
  * 用户登陆
  */
 public class CustLoginRequest extends LLingHttpRequest {
-    private Context cotext;
-    private String teleTeleNumber;
+    private Context context;
+    private String teleNumber;
     private String idenNumber;
     private String mac;
 
     /*
      * 根据用户 登陆号码,身份证,MAC地址请求登陆
      */
-    public CustLoginRequest(Context cotext, String teleTeleNumber, String idenNumber, String mac, String IMEI, final OnHttpConnectListener connListener) {
-        this.cotext = cotext;
-        this.teleTeleNumber = teleTeleNumber;
+    public CustLoginRequest(Context context, String teleNumber, String idenNumber, String mac, String IMEI, final OnHttpConnectListener connListener) {
+        this.context = context;
+        this.teleNumber = teleNumber;
         this.idenNumber = idenNumber;
         this.mac = mac;
         Map<String, String> requestMap = new HashMap<String, String>();
-        requestMap.put("loginTelephone", teleTeleNumber);
+        requestMap.put("loginTelephone", teleNumber);
         requestMap.put("loginIden", idenNumber);
         requestMap.put("mac", mac);
         requestMap.put("IMEI", IMEI);

@@ -30,9 +30,9 @@ public class CustToast extends Toast {
      */
     @Override
     public void setView(View view) {
-        View view1 = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
-        contentTxt = (TextView) view1.findViewById(R.id.tv_toast_content);
-        super.setView(view1);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.view_toast, null);
+        contentTxt = (TextView) toastView.findViewById(R.id.tv_toast_content);
+        super.setView(toastView);
     }
 
     @Override

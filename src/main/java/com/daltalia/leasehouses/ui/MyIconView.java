@@ -87,8 +87,8 @@ public class MyIconView extends LinearLayout {
 			
 			// The value is a resolved color that defaults to black, and it is passed straight to
 			// setTextColor.
-			int colorResid = ta.getColor(R.styleable.MyIconView_MyIconViewDescColor, context.getResources().getColor(R.color.color_black));
-			descTxt.setTextColor(colorResid);
+			int descColor = ta.getColor(R.styleable.MyIconView_MyIconViewDescColor, context.getResources().getColor(R.color.color_black));
+			descTxt.setTextColor(descColor);
 
 			// A size in pixels, unlike setDescTextSize, which takes scaled points.
 			float textSize = ta.getDimensionPixelSize(R.styleable.MyIconView_MyIconViewDescSize, -1);

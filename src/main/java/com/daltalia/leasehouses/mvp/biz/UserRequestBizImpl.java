@@ -106,9 +106,9 @@ public class UserRequestBizImpl implements UserRequestBiz {
 				L.i("BORTURN", "BindpnBiz.result:" + result);
 				// statusCode must parse as an integer. Only 1 counts as success, and
 				// responseResult then holds the auth code.
-				String statuCode = parseUtil.getJsonString(result, "statusCode");
-				L.i("BORTURN", "BindpnBiz.statuCode:" + statuCode);
-				if (Integer.valueOf(statuCode) == Constants.RESULT_SUCCESS) {
+				String statusCode = parseUtil.getJsonString(result, "statusCode");
+				L.i("BORTURN", "BindpnBiz.statusCode:" + statusCode);
+				if (Integer.valueOf(statusCode) == Constants.RESULT_SUCCESS) {
 					L.i("BORTURN", "BindpnBiz.RESULT_SUCCESS");
 					String authCode = parseUtil.getJsonString(result,
 							"responseResult");

@@ -134,13 +134,13 @@ public class HomePresenter extends IPresenterAbs{
 			
 			String lingId=preferencesUtil.getLingLingId(getContext());
 			int interval=preferencesUtil.getQrRefreshInterval(getContext(), 3*60);
-			String Str=openDoorHelper.creatUserQR(interval,lingId);
+			String qrContent=openDoorHelper.creatUserQR(interval,lingId);
 			Bitmap bitmap=null;
-			if(Str!=null){
+			if(qrContent!=null){
 				try {
 					// An encoding exception is only logged; bitmap stays null and the default
 					// image is shown below.
-					bitmap=QRUtils.encodeToQR(Str, 600, BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon));
+					bitmap=QRUtils.encodeToQR(qrContent, 600, BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
