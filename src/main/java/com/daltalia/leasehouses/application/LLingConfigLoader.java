@@ -187,7 +187,6 @@ public class LLingConfigLoader {
 						break;
 					default:
 						// Retry until JPush accepts the alias and tags
-						String logs = "Failed with errorCode = " + code;
 						configJPush();
 						break;
 					}
@@ -211,7 +210,6 @@ public class LLingConfigLoader {
 		if(tagSet.size()==0){
 			tagSet.add("NOLOGIN");
 		}
-		Object[] objs = tagSet.toArray();
 		return tagSet;
 	}
 }

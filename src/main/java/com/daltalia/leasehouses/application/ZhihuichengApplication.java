@@ -80,9 +80,8 @@ public class ZhihuichengApplication extends Application implements ActivityStack
 		Owners defaultOwner = ownersDao.getDefaultOwners();
 		String[] keys = ownersDao.getAllKeys();
 		String[] accounts = { defaultOwner.getRegisterCode() };
-		LLingOpenDoorConfig config = new LLingOpenDoorConfig(
+		return new LLingOpenDoorConfig(
 				defaultOwner.getDeviceType(), keys, accounts);
-		return config;
 	}
 
 	public static ZhihuichengApplication getApplication() {

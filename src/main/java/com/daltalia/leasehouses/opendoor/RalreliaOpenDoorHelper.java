@@ -260,8 +260,7 @@ public class RalreliaOpenDoorHelper
         L.i("creatUserQR.linglingId="+llingId);
         // Only llingId, the keys and the lifetime in seconds vary between calls; the remaining
         // arguments are fixed.
-        String qrCode = openDoorHandler.createDoorControlQR(llingId, openKeys, seconds, 3, 0, "12341234");
-        return qrCode;
+        return openDoorHandler.createDoorControlQR(llingId, openKeys, seconds, 3, 0, "12341234");
     }
     
 }
